@@ -1,0 +1,4 @@
+@Exported
+package oracle.adf.businesseditor.restapi.model.mds.field.datatypes;
+
+import oracle.javatools.annotations.Exported;

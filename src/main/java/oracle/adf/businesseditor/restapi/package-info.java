@@ -1,0 +1,4 @@
+@Restricted
+package oracle.adf.businesseditor.restapi;
+
+import oracle.javatools.annotations.Restricted;

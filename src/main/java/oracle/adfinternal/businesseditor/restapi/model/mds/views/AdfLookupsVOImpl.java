@@ -1,0 +1,19 @@
+package oracle.adfinternal.businesseditor.restapi.model.mds.views;
+
+import oracle.adfinternal.businesseditor.restapi.model.mds.lookup.LookupUtil;
+import oracle.jbo.server.ViewObjectImpl;
+
+public class AdfLookupsVOImpl extends ViewObjectImpl {
+    public AdfLookupsVOImpl() {
+    }
+
+    private String fromClause = null;
+    
+    public String getFromClause() {
+        if (fromClause == null) {
+            fromClause = LookupUtil.getFromClauseForLookupsForRead("Lookups");
+        }
+        return fromClause;
+    }   
+
+}
