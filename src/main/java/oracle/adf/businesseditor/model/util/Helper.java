@@ -1,0 +1,36 @@
+package oracle.adf.businesseditor.model.util;
+
+import oracle.adf.model.businesseditor.settings.BusinessEditorSettings;
+import oracle.adf.share.ADFContext;
+import oracle.mds.core.MDSSession;
+import oracle.mds.sandbox.SandboxUsage;
+
+/**
+ * Helpers shared by the customization code.
+ */
+public final class Helper {
+    /** Scope in which new definitions are stored: shared by all sessions. */
+    private static final int DEF_SCOPE_SHARED = 0;
+
+    private Helper() {
+    }
+
+    /** Whether base definitions are customized directly (else their personalization definitions are). */
+    public static boolean useBaseDefCustomizationAPI() {
+        return BusinessEditorSettings.getInstance().isUseBaseDefCustomizationAPI();
+    }
+
+    public static int getDefStorageScope() {
+        return DEF_SCOPE_SHARED;
+    }
+
+    /** The sandbox of the current MDS session, or null when the request names none. */
+    public static SandboxUsage getCurrentSandboxUsage() {
+        ADFContext context = ADFContext.findCurrent();
+        return context == null ? null : ((MDSSession)context.getMDSSessionAsObject()).getSandboxUsage();
+    }
+
+    public static String getExtensibleTableManagerApplicationId() {
+        return BusinessEditorSettings.getInstance().getExtensibleTableManagerAppId();
+    }
+}

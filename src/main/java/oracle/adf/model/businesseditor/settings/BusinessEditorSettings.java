@@ -1,0 +1,96 @@
+package oracle.adf.model.businesseditor.settings;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * The settings of the business editor: defaults, overridden by the resource businesseditor.properties and
+ * by system properties of the same names (prefixed "businesseditor.").
+ */
+public final class BusinessEditorSettings {
+    private static final String RESOURCE = "/businesseditor.properties";
+    private static final BusinessEditorSettings INSTANCE = new BusinessEditorSettings();
+
+    private final Properties properties = new Properties();
+
+    private BusinessEditorSettings() {
+        try (InputStream in = BusinessEditorSettings.class.getResourceAsStream(RESOURCE)) {
+            if (in != null) {
+                properties.load(in);
+            }
+        } catch (IOException ex) {
+            throw new IllegalStateException("Cannot read " + RESOURCE, ex);
+        }
+    }
+
+    public static BusinessEditorSettings getInstance() {
+        return INSTANCE;
+    }
+
+    /** The value of a setting, or the default. */
+    public String getValue(String name, String defaultValue) {
+        String value = System.getProperty("businesseditor." + name, properties.getProperty(name));
+        return value == null || value.trim().isEmpty() ? defaultValue : value.trim();
+    }
+
+    private int getInt(String name, int defaultValue) {
+        return Integer.parseInt(getValue(name, String.valueOf(defaultValue)));
+    }
+
+    private boolean getBoolean(String name, boolean defaultValue) {
+        return Boolean.parseBoolean(getValue(name, String.valueOf(defaultValue)));
+    }
+
+    /** Class of the factory of REST API implementation providers. */
+    public String getRESTApiImplFactoryClass() {
+        return getValue("restApiImplFactoryClass",
+                        "oracle.adfinternal.businesseditor.restapi.model.mds.DefaultRESTApiImplFactory");
+    }
+
+    /** Whether customizations change the base definitions instead of their personalization definitions. */
+    public boolean isUseBaseDefCustomizationAPI() {
+        return getBoolean("useBaseDefCustomizationAPI", false);
+    }
+
+    public int getMaximumObjectNameLength() {
+        return getInt("maximumObjectNameLength", 30);
+    }
+
+    public String getCustomObjectPrefix() {
+        return getValue("customObjectPrefix", "");
+    }
+
+    public String getCustomObjectSuffix() {
+        return getValue("customObjectSuffix", "_c");
+    }
+
+    public String getCustomAttributePrefix() {
+        return getValue("customAttributePrefix", "");
+    }
+
+    public String getCustomAttributeSuffix() {
+        return getValue("customAttributeSuffix", "_c");
+    }
+
+    public boolean isAllowSameCustomObjectNameInDistinctApps() {
+        return getBoolean("allowSameCustomObjectNameInDistinctApps", false);
+    }
+
+    public String getDefaultPackageName() {
+        return getValue("defaultPackageName", "oracle.adf.businesseditor.custom");
+    }
+
+    public Integer getTextAttributeMaxLength() {
+        return getInt("textAttributeMaxLength", 1500);
+    }
+
+    /** MDS path of the catalog of custom objects. */
+    public String getUpdateableCatalogXml() {
+        return getValue("updateableCatalogXml", "/oracle/adf/businesseditor/catalog/CustomObjectsCatalog.xml");
+    }
+
+    public String getExtensibleTableManagerAppId() {
+        return getValue("extensibleTableManagerAppId", "BusinessEditor");
+    }
+}

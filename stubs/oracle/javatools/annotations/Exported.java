@@ -1,0 +1,9 @@
+/* Stand-in for the JDeveloper API annotations (oracle.javatools.annotations): marks exported API. */
+package oracle.javatools.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface Exported {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for ADF Business Components (oracle.jbo): an application module. */
+package oracle.jbo;
+
+public interface ApplicationModule {
+    String getName();
+}

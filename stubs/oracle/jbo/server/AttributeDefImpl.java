@@ -1,0 +1,117 @@
+/* Stand-in for ADF Business Components (oracle.jbo.server): an attribute definition of an entity, view or PDef. */
+package oracle.jbo.server;
+
+import oracle.jbo.AttributeDef;
+import oracle.jbo.common.NamedObjectImpl;
+import oracle.jbo.mom.DefinitionObject;
+
+public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef, CustomizableAttributeDef {
+    public static final byte ATTR_PERSISTENT = 0;
+    public static final byte ATTR_TRANSIENT = 1;
+
+    public static final byte READONLY = 0;
+    public static final byte UPDATEABLE = 2;
+
+    private DefinitionObject mParentDef;
+    private int mIndex = -1;
+    private Class mJavaType = String.class;
+    private String mColumnName;
+    private int mPrecision;
+    private int mScale = -127;
+    private byte mKind = ATTR_PERSISTENT;
+    private byte mUpdateableFlag = UPDATEABLE;
+    private boolean mMandatory;
+    private boolean mQueriable = true;
+
+    public AttributeDefImpl(String name) {
+        setName(name);
+    }
+
+    public AttributeDefImpl(String name, String columnName, Class javaType) {
+        this(name);
+        mColumnName = columnName;
+        if (javaType != null) {
+            mJavaType = javaType;
+        }
+    }
+
+    public void setParentDef(DefinitionObject parent, int index) {
+        mParentDef = parent;
+        mIndex = index;
+    }
+
+    /** The definition (entity, view or PDef) holding this attribute. */
+    public DefinitionObject getDef() {
+        return mParentDef;
+    }
+
+    @Override
+    public String getFullName() {
+        return mParentDef == null ? getName() : mParentDef.getFullName() + "." + getName();
+    }
+
+    public int getIndex() {
+        return mIndex;
+    }
+
+    public Class getJavaType() {
+        return mJavaType;
+    }
+
+    public void setJavaType(Class javaType) {
+        mJavaType = javaType;
+    }
+
+    public String getColumnName() {
+        return mColumnName;
+    }
+
+    public void setColumnName(String columnName) {
+        mColumnName = columnName;
+    }
+
+    public int getPrecision() {
+        return mPrecision;
+    }
+
+    public int getScale() {
+        return mScale;
+    }
+
+    public void setPrecisionScale(int precision, int scale) {
+        mPrecision = precision;
+        mScale = scale;
+    }
+
+    public byte getAttributeKind() {
+        return mKind;
+    }
+
+    public void setAttributeKind(byte kind) {
+        mKind = kind;
+    }
+
+    public byte getUpdateableFlag() {
+        return mUpdateableFlag;
+    }
+
+    public void setUpdateableFlag(byte flag) {
+        mUpdateableFlag = flag;
+    }
+
+    public boolean isMandatory() {
+        return mMandatory;
+    }
+
+    public void setMandatory(boolean mandatory) {
+        mMandatory = mandatory;
+    }
+
+    public boolean isQueriable() {
+        return mQueriable;
+    }
+
+    public void setQueriable(boolean queriable) {
+        mQueriable = queriable;
+    }
+}

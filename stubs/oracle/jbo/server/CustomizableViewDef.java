@@ -1,0 +1,12 @@
+/* Stand-in for ADF Business Components (oracle.jbo.server): a view definition (base or PDef) that can be customized. */
+package oracle.jbo.server;
+
+public interface CustomizableViewDef extends CustomizableMetaObject {
+    AttributeDefImpl lookupAttributeDef(String name);
+
+    AttributeDefImpl findAttributeDef(String name);
+
+    /** Adds a view attribute mapped onto the attribute of the entity usage. */
+    ViewAttributeDefImpl addCustomEntityAttribute(String name, String entityUsageName, String entityAttrName,
+                                                  boolean persistent);
+}

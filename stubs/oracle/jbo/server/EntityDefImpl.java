@@ -1,0 +1,63 @@
+/* Stand-in for ADF Business Components (oracle.jbo.server): an entity object definition, kept in the in-memory store. */
+package oracle.jbo.server;
+
+public class EntityDefImpl extends RowDef implements CustomizableEntityDef {
+
+    public EntityDefImpl() {
+    }
+
+    public EntityDefImpl(String fullName) {
+        setFullName(fullName);
+    }
+
+    public static EntityDefImpl findDefObject(String fullName) {
+        return (EntityDefImpl)MetaObjectManager.findMetaObject(fullName, 21, EntityDefImpl.class, false);
+    }
+
+    public static EntityDefImpl findDefObjectWithCustomizer(String fullName) {
+        return findDefObject(fullName);
+    }
+
+    /** The stored definition of an entity class (its name without "Impl"), else one made from its AttributesEnum. */
+    public static synchronized EntityDefImpl findDefObjectForClass(Class<?> entityClass) {
+        String name = entityClass.getName().replaceAll("Impl$", "");
+        EntityDefImpl edef = MetaObjectManager.lookup(EntityDefImpl.class, name);
+        if (edef == null) {
+            edef = new EntityDefImpl(name);
+            // superclass attributes first: a subclass's AttributesEnum continues their indices
+            java.util.LinkedList<Class<?>> chain = new java.util.LinkedList<Class<?>>();
+            for (Class<?> c = entityClass; c != null; c = c.getSuperclass()) {
+                chain.addFirst(c);
+            }
+            for (Class<?> c : chain) {
+                for (Class<?> nested : c.getDeclaredClasses()) {
+                    if (nested.isEnum() && nested.getSimpleName().equals("AttributesEnum")) {
+                        for (Object constant : nested.getEnumConstants()) {
+                            edef.addAttributeDefImpl(new AttributeDefImpl(((Enum<?>)constant).name(), null, Object.class));
+                        }
+                    }
+                }
+            }
+            edef.registerDefObject();
+        }
+        return edef;
+    }
+
+    /** The definition to customize: the entity's PDef where one exists, else the entity itself. */
+    public static CustomizableEntityDef findCustomizableDefObject(String fullName) {
+        EntityDefImpl edef = findDefObject(fullName);
+        PDefEntityObject pdef = edef.getPersDef();
+        return pdef != null ? pdef : edef;
+    }
+
+    @Override
+    public PDefEntityObject getPersDef() {
+        return PDefEntityObject.findDefObject(getFullName());
+    }
+
+    public AttributeDefImpl addCustomAttribute(String name, String columnName, Class javaType, boolean persistent) {
+        AttributeDefImpl attr = new AttributeDefImpl(name, columnName, javaType);
+        attr.setAttributeKind(persistent ? AttributeDefImpl.ATTR_PERSISTENT : AttributeDefImpl.ATTR_TRANSIENT);
+        return addAttributeDefImpl(attr);
+    }
+}

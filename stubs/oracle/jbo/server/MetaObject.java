@@ -1,0 +1,8 @@
+/* Stand-in for ADF Business Components (oracle.jbo.server): base of base definitions (entity, view, association...). */
+package oracle.jbo.server;
+
+import oracle.jbo.mom.DefinitionObject;
+import oracle.jbo.mom.PersistableDefObject;
+
+public abstract class MetaObject extends DefinitionObject implements PersistableDefObject {
+}

@@ -1,0 +1,40 @@
+/* Stand-in for ADF Business Components (oracle.jbo.server): the personalization definition of a view object. */
+package oracle.jbo.server;
+
+public class PDefViewObject extends PDefRow implements CustomizableViewDef {
+    private int mSelectClauseFlags;
+    private int mFromClauseFlags;
+
+    /** Returns the PDef of the view definition (base or "persdef." name), or null. */
+    public static PDefViewObject findDefObject(String fullName) {
+        return MetaObjectManager.lookup(PDefViewObject.class, fullName);
+    }
+
+    @Override
+    public ViewDefImpl getStaticDef() {
+        return MetaObjectManager.lookup(ViewDefImpl.class, getFullName());
+    }
+
+    public int getSelectClauseFlags() {
+        return mSelectClauseFlags;
+    }
+
+    public void setSelectClauseFlags(int flags) {
+        mSelectClauseFlags = flags;
+    }
+
+    public int getFromClauseFlags() {
+        return mFromClauseFlags;
+    }
+
+    public void setFromClauseFlags(int flags) {
+        mFromClauseFlags = flags;
+    }
+
+    public ViewAttributeDefImpl addCustomEntityAttribute(String name, String entityUsageName, String entityAttrName,
+                                                         boolean persistent) {
+        ViewDefImpl vdef = getStaticDef();
+        EntityReference ref = vdef == null ? null : vdef.findEntityReference(entityUsageName);
+        return addAttributeDefImpl(new ViewAttributeDefImpl(name, ref, entityAttrName));
+    }
+}

@@ -1,0 +1,74 @@
+/* Stand-in for ADF Business Components (oracle.jbo.server): a view attribute, mapped onto an entity attribute
+ * or transient. Properties not set on the view attribute are read from its entity attribute. */
+package oracle.jbo.server;
+
+public class ViewAttributeDefImpl extends AttributeDefImpl {
+    private EntityReference mEntityReference;
+    private String mEntityAttrName;
+    private String mAliasName;
+    private boolean mSelected = true;
+
+    public ViewAttributeDefImpl(String name) {
+        super(name);
+    }
+
+    public ViewAttributeDefImpl(String name, EntityReference entityReference, String entityAttrName) {
+        super(name);
+        mEntityReference = entityReference;
+        mEntityAttrName = entityAttrName;
+    }
+
+    public EntityReference getEntityReference() {
+        return mEntityReference;
+    }
+
+    public EntityDefImpl getEntityDef() {
+        return mEntityReference == null ? null : mEntityReference.getDef();
+    }
+
+    /** The entity attribute behind this view attribute (a custom one included), or null for a transient one. */
+    public AttributeDefImpl getEntityAttributeDef() {
+        EntityDefImpl edef = getEntityDef();
+        return edef == null || mEntityAttrName == null ? null : edef.lookupAttrDefIncludingPDef(mEntityAttrName);
+    }
+
+    @Override
+    public Object getProperty(String name) {
+        Object value = super.getProperty(name);
+        if (value == null) {
+            AttributeDefImpl eattr = getEntityAttributeDef();
+            if (eattr != null) {
+                value = eattr.getProperty(name);
+            }
+        }
+        return value;
+    }
+
+    @Override
+    public Class getJavaType() {
+        AttributeDefImpl eattr = getEntityAttributeDef();
+        return eattr != null ? eattr.getJavaType() : super.getJavaType();
+    }
+
+    @Override
+    public String getColumnName() {
+        AttributeDefImpl eattr = getEntityAttributeDef();
+        return eattr != null ? eattr.getColumnName() : super.getColumnName();
+    }
+
+    public String getAliasName() {
+        return mAliasName;
+    }
+
+    public void setAliasName(String aliasName) {
+        mAliasName = aliasName;
+    }
+
+    public boolean isSelected() {
+        return mSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        mSelected = selected;
+    }
+}

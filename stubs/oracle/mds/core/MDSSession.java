@@ -1,0 +1,59 @@
+/* Stand-in for Oracle MDS (oracle.mds.core): a session on the one in-memory metadata store. A document is
+ * read once from the classpath resource of its path; changes made to it stay in memory. The session also
+ * carries the sandbox of the request. */
+package oracle.mds.core;
+
+import java.io.InputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import oracle.mds.sandbox.SandboxUsage;
+
+import org.w3c.dom.Document;
+
+public class MDSSession {
+    private static final Map<String, Document> DOCUMENTS = new ConcurrentHashMap<String, Document>();
+
+    private SandboxUsage mSandboxUsage;
+
+    public MOReference getMOReference(String path) {
+        return new MOReference(path);
+    }
+
+    public MetadataObject getMutableMO(MOReference ref) throws Exception {
+        return new MetadataObject(ref, getDocument(ref.getAbsoluteName()));
+    }
+
+    public MetadataObject getMetadataObject(String path) throws Exception {
+        return getMutableMO(getMOReference(path));
+    }
+
+    static synchronized Document getDocument(String path) throws Exception {
+        Document doc = DOCUMENTS.get(path);
+        if (doc == null) {
+            InputStream in = MDSSession.class.getResourceAsStream(path.startsWith("/") ? path : "/" + path);
+            if (in == null) {
+                throw new IllegalArgumentException("Metadata document not found: " + path);
+            }
+            try {
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                factory.setNamespaceAware(true);
+                doc = factory.newDocumentBuilder().parse(in);
+            } finally {
+                in.close();
+            }
+            DOCUMENTS.put(path, doc);
+        }
+        return doc;
+    }
+
+    public SandboxUsage getSandboxUsage() {
+        return mSandboxUsage;
+    }
+
+    public void setSandboxUsage(SandboxUsage sandboxUsage) {
+        mSandboxUsage = sandboxUsage;
+    }
+}
