@@ -2,6 +2,7 @@
 package oracle.jbo.server;
 
 public class EntityDefImpl extends RowDef implements CustomizableEntityDef {
+    private Class mRowClass = EntityImpl.class;
 
     public EntityDefImpl() {
     }
@@ -24,6 +25,7 @@ public class EntityDefImpl extends RowDef implements CustomizableEntityDef {
         EntityDefImpl edef = MetaObjectManager.lookup(EntityDefImpl.class, name);
         if (edef == null) {
             edef = new EntityDefImpl(name);
+            edef.setRowClass(entityClass);
             // superclass attributes first: a subclass's AttributesEnum continues their indices
             java.util.LinkedList<Class<?>> chain = new java.util.LinkedList<Class<?>>();
             for (Class<?> c = entityClass; c != null; c = c.getSuperclass()) {
@@ -41,6 +43,22 @@ public class EntityDefImpl extends RowDef implements CustomizableEntityDef {
             edef.registerDefObject();
         }
         return edef;
+    }
+
+    public void setRowClass(Class rowClass) {
+        mRowClass = rowClass;
+    }
+
+    public Class getRowClass() {
+        return mRowClass;
+    }
+
+    /** A row of this entity, attached to the transaction: new, or about to be populated. */
+    public EntityImpl createInstance(DBTransaction transaction, boolean isNew) {
+        EntityImpl entity = (EntityImpl)ViewDefImpl.newInstance(mRowClass);
+        entity.setEntityDef(this);
+        entity.initEntity(transaction, isNew);
+        return entity;
     }
 
     /** The definition to customize: the entity's PDef where one exists, else the entity itself. */

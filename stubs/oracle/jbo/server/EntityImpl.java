@@ -46,6 +46,10 @@ public class EntityImpl {
     protected void create() {
     }
 
+    void setEntityDef(EntityDefImpl def) {
+        mDef = def;
+    }
+
     public EntityDefImpl getEntityDef() {
         if (mDef == null) {
             mDef = EntityDefImpl.findDefObjectForClass(getClass());

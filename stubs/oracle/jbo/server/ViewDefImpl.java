@@ -6,6 +6,9 @@ import java.util.List;
 
 public class ViewDefImpl extends RowDef implements CustomizableViewDef {
     private final List<EntityReference> mEntityReferences = new ArrayList<EntityReference>();
+    private final List<String> mKeyAttributeNames = new ArrayList<String>();
+    private Class mRowClass = ViewRowImpl.class;
+    private Class mComponentClass = ViewObjectImpl.class;
 
     public ViewDefImpl() {
     }
@@ -29,6 +32,43 @@ public class ViewDefImpl extends RowDef implements CustomizableViewDef {
 
     public List<EntityReference> getEntityReferences() {
         return mEntityReferences;
+    }
+
+    public void setRowClass(Class rowClass) {
+        mRowClass = rowClass;
+    }
+
+    public Class getRowClass() {
+        return mRowClass;
+    }
+
+    public void setComponentClass(Class componentClass) {
+        mComponentClass = componentClass;
+    }
+
+    public Class getComponentClass() {
+        return mComponentClass;
+    }
+
+    /** Names of the key attributes of the rows. */
+    public List<String> getKeyAttributeNames() {
+        return mKeyAttributeNames;
+    }
+
+    ViewObjectImpl createViewObjectInstance() {
+        return (ViewObjectImpl)newInstance(mComponentClass);
+    }
+
+    ViewRowImpl createViewRow() {
+        return (ViewRowImpl)newInstance(mRowClass);
+    }
+
+    static Object newInstance(Class type) {
+        try {
+            return type.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException ex) {
+            throw new oracle.jbo.JboException(ex);
+        }
     }
 
     public EntityReference findEntityReference(String usageName) {

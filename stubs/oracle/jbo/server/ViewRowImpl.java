@@ -1,0 +1,112 @@
+/* Stand-in for ADF Business Components (oracle.jbo.server): a view row over entity rows. Its attributes are
+ * the view definition's (or, when it lists none, the primary entity's); an attribute of the entity of the
+ * same name is read and written there, any other is kept in the row. */
+package oracle.jbo.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.jbo.AttributeDef;
+import oracle.jbo.Key;
+import oracle.jbo.NoDefException;
+import oracle.jbo.Row;
+
+public class ViewRowImpl implements Row {
+    private ViewObjectImpl mViewObject;
+    private EntityImpl[] mEntities;
+    private List<String> mAttributeNames;
+    private Object[] mTransientValues;
+
+    /** Attaches the row made by its view object to its entity rows. */
+    public void initRow(ViewObjectImpl viewObject, EntityImpl... entities) {
+        mViewObject = viewObject;
+        mEntities = entities;
+        mAttributeNames = new ArrayList<String>();
+        AttributeDef[] attrs = viewObject.getViewDef().getAttributeDefs();
+        if (attrs.length == 0 && entities.length > 0) {
+            attrs = entities[0].getEntityDef().getAttributeDefs();
+        }
+        for (AttributeDef attr : attrs) {
+            mAttributeNames.add(attr.getName());
+        }
+        mTransientValues = new Object[mAttributeNames.size()];
+    }
+
+    public ViewObjectImpl getViewObject() {
+        return mViewObject;
+    }
+
+    public EntityImpl getEntity(int index) {
+        return mEntities[index];
+    }
+
+    public List<String> getAttributeNames() {
+        return mAttributeNames;
+    }
+
+    public int getAttributeIndexOf(String name) {
+        int index = mAttributeNames.indexOf(name);
+        if (index < 0) {
+            throw new NoDefException("Attribute " + name + " not found in " + mViewObject.getViewDef().getFullName());
+        }
+        return index;
+    }
+
+    private EntityImpl entityOf(String name) {
+        for (EntityImpl entity : mEntities) {
+            if (entity.getEntityDef().lookupAttributeDef(name) != null) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    protected Object getAttributeInternal(int index) {
+        String name = mAttributeNames.get(index);
+        EntityImpl entity = entityOf(name);
+        return entity != null ? entity.getAttribute(name) : mTransientValues[index];
+    }
+
+    protected void setAttributeInternal(int index, Object value) {
+        String name = mAttributeNames.get(index);
+        EntityImpl entity = entityOf(name);
+        if (entity != null) {
+            entity.setAttribute(name, value);
+        } else {
+            mTransientValues[index] = value;
+        }
+    }
+
+    public Object getAttribute(int index) {
+        return getAttributeInternal(index);
+    }
+
+    public Object getAttribute(String name) {
+        return getAttributeInternal(getAttributeIndexOf(name));
+    }
+
+    public void setAttribute(int index, Object value) {
+        setAttributeInternal(index, value);
+    }
+
+    public void setAttribute(String name, Object value) {
+        setAttributeInternal(getAttributeIndexOf(name), value);
+    }
+
+    /** The key: the values of the view definition's key attributes. */
+    public Key getKey() {
+        List<String> keyNames = mViewObject.getViewDef().getKeyAttributeNames();
+        Object[] values = new Object[keyNames.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = getAttribute(keyNames.get(i));
+        }
+        return new Key(values);
+    }
+
+    public void remove() {
+        for (EntityImpl entity : mEntities) {
+            entity.remove();
+        }
+        mViewObject.removeRow(this);
+    }
+}
