@@ -17,4 +17,10 @@ public interface AttributeDef {
     int getScale();
 
     Object getProperty(String name);
+
+    /** The UI hints of the attribute (its label). */
+    AttributeHints getUIHelper();
+
+    /** Whether the attribute may be changed: 0 never, 1 while the row is new, 2 always. */
+    byte getUpdateableFlag();
 }

@@ -32,4 +32,40 @@ public final class JboStringResourceHelper {
         String value = locale == null ? null : bundle(bundleId, locale).get(key);
         return value != null ? value : bundle(bundleId, null).get(key);
     }
+
+    /** Removes the key from the bundle in every locale. */
+    public static void removeResource(String bundleId, String key) {
+        for (Map.Entry<String, Map<String, String>> entry : BUNDLES.entrySet()) {
+            if (entry.getKey().equals(bundleId) || entry.getKey().startsWith(bundleId + "_")) {
+                entry.getValue().remove(key);
+            }
+        }
+    }
+
+    /** The keys of the bundle, in any locale. */
+    public static java.util.Set<String> getResourceKeys(String bundleId) {
+        java.util.Set<String> keys = new java.util.HashSet<String>();
+        for (Map.Entry<String, Map<String, String>> entry : BUNDLES.entrySet()) {
+            if (entry.getKey().equals(bundleId) || entry.getKey().startsWith(bundleId + "_")) {
+                keys.addAll(entry.getValue().keySet());
+            }
+        }
+        return keys;
+    }
+
+    /**
+     * The string a reference to a bundle entry, ${adfBundle['bundle']['key']}, stands for, in the locale; null
+     * when the text is no such reference or the bundle has no such key.
+     */
+    public static String getResourceOfReference(String reference, Locale locale) {
+        final String start = "${adfBundle['";
+        final String middle = "']['";
+        final String end = "']}";
+        if (reference == null || !reference.startsWith(start) || !reference.endsWith(end)) {
+            return null;
+        }
+        String body = reference.substring(start.length(), reference.length() - end.length());
+        int split = body.indexOf(middle);
+        return split < 0 ? null : getResource(body.substring(0, split), body.substring(split + middle.length()), locale);
+    }
 }

@@ -4,6 +4,7 @@ package oracle.jbo.common;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.jbo.LocaleContext;
 import oracle.jbo.PropertyManager;
 
 public class NamedObjectImpl implements PropertyManager {
@@ -54,5 +55,21 @@ public class NamedObjectImpl implements PropertyManager {
     @Override
     public String toString() {
         return getFullName();
+    }
+
+    /**
+     * The property in the locale: a translatable property (its "_ResId" property refers to a bundle entry) is
+     * the entry's string; else the plain property.
+     */
+    public Object getProperty(String name, LocaleContext locale) {
+        Object resId = getProperty(name + "_ResId");
+        if (resId != null) {
+            String text = JboStringResourceHelper.getResourceOfReference(resId.toString(),
+                                                                         locale == null ? null : locale.getLocale());
+            if (text != null) {
+                return text;
+            }
+        }
+        return getProperty(name);
     }
 }

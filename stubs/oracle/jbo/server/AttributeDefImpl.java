@@ -114,4 +114,74 @@ public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef, C
     public void setQueriable(boolean queriable) {
         mQueriable = queriable;
     }
+
+    /** Kind of an accessor attribute whose value is a row (view link or association accessor). */
+    public static final byte ATTR_ASSOCIATED_ROW = 2;
+    /** Kind of an accessor attribute whose value is a row iterator. */
+    public static final byte ATTR_ASSOCIATED_ROWITERATOR = 6;
+
+    private final java.util.Map<String, String> mPropertyExpressions = new java.util.HashMap<String, String>();
+    private String mTransientExpression;
+    private String mDefaultValue;
+    private byte mHistoryKind;
+    private int mSQLType = java.sql.Types.OTHER;
+    private boolean mPrimaryKey;
+
+    /** The UI hints: the label is the translatable LABEL property in the locale, else the attribute's name. */
+    public oracle.jbo.AttributeHints getUIHelper() {
+        return new oracle.jbo.AttributeHints() {
+            public String getLabel(oracle.jbo.LocaleContext locale) {
+                Object label = getProperty("LABEL", locale);
+                return label != null ? label.toString() : getName();
+            }
+        };
+    }
+
+    public void setPropertyExpression(String name, String expression) {
+        if (expression == null) {
+            mPropertyExpressions.remove(name);
+        } else {
+            mPropertyExpressions.put(name, expression);
+        }
+    }
+
+    /** The Groovy expression that computes the value of new rows. */
+    public void setTransientExpression(String expression) {
+        mTransientExpression = expression;
+    }
+
+    public String getDefaultValue() {
+        return mDefaultValue;
+    }
+
+    public void setDefaultValue(String defaultValue) {
+        mDefaultValue = defaultValue;
+    }
+
+    /** The history kind: the attribute records who or when a row was created or changed, or its version. */
+    public void setHistoryKind(byte historyKind) {
+        mHistoryKind = historyKind;
+    }
+
+    /** The java.sql.Types id of the column. */
+    public int getSQLType() {
+        return mSQLType;
+    }
+
+    public void setSQLType(int sqlType) {
+        mSQLType = sqlType;
+    }
+
+    public boolean isPrimaryKey() {
+        return mPrimaryKey;
+    }
+
+    public void setPrimaryKey(boolean primaryKey) {
+        mPrimaryKey = primaryKey;
+    }
+
+    /** Definitions of this store are never effective dated. */
+    public boolean isEffectiveDateRelated() {
+        return false;
+    }
 }

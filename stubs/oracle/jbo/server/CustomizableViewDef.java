@@ -9,4 +9,9 @@ public interface CustomizableViewDef extends CustomizableMetaObject {
     /** Adds a view attribute mapped onto the attribute of the entity usage. */
     ViewAttributeDefImpl addCustomEntityAttribute(String name, String entityUsageName, String entityAttrName,
                                                   boolean persistent);
+
+    /** The sort of the rows in the query, or null. */
+    oracle.jbo.SortCriteria[] getDBSortCriteria();
+
+    void setDBSortCriteria(oracle.jbo.SortCriteria[] sortCriteria);
 }

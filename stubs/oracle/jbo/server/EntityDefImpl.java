@@ -1,6 +1,8 @@
 /* Stand-in for ADF Business Components (oracle.jbo.server): an entity object definition, kept in the in-memory store. */
 package oracle.jbo.server;
 
+import oracle.jbo.AttributeDef;
+
 public class EntityDefImpl extends RowDef implements CustomizableEntityDef {
     private Class mRowClass = EntityImpl.class;
 
@@ -77,5 +79,107 @@ public class EntityDefImpl extends RowDef implements CustomizableEntityDef {
         AttributeDefImpl attr = new AttributeDefImpl(name, columnName, javaType);
         attr.setAttributeKind(persistent ? AttributeDefImpl.ATTR_PERSISTENT : AttributeDefImpl.ATTR_TRANSIENT);
         return addAttributeDefImpl(attr);
+    }
+
+    private String mSource;
+    private String mSourceType;
+    private String mAliasName;
+    private int mBatchThreshold;
+    private EntityDefImpl mBaseDefObject;
+    private AttributeDefImpl mChangeIndicatorAttr;
+    private oracle.adf.share.security.binding.BindingPermissionDef mPermissionDef;
+
+    /** A new entity definition of the class (an EntityDefImpl subclass) over the source table. */
+    public static EntityDefImpl createEntityDef(int defScope, String defClassName, String source, Object customizer) {
+        Class defClass = oracle.jbo.common.JBOClass.findCustomClass(defClassName, EntityDefImpl.class);
+        if (defClass == null) {
+            throw new oracle.jbo.JboException("Entity definition class " + defClassName + " not found");
+        }
+        EntityDefImpl edef = (EntityDefImpl)ViewDefImpl.newInstance(defClass);
+        edef.setDefScope(defScope);
+        edef.setSource(source);
+        return edef;
+    }
+
+    /**
+     * Makes this definition a subtype of the base entity: its attributes, properties, source and row class;
+     * the attribute stored in the context column tells the subtype's rows by their default value, the API name.
+     */
+    public void initializeFromBaseDefinition(String baseDefFullName, String apiName, String contextColumnName) {
+        EntityDefImpl base = findDefObjectWithCustomizer(baseDefFullName);
+        mBaseDefObject = base;
+        getProperties().putAll(base.getProperties());
+        mSource = base.mSource;
+        mSourceType = base.mSourceType;
+        setRowClass(base.getRowClass());
+        for (AttributeDef baseAttr : base.getAttributeDefs()) {
+            AttributeDefImpl attr = addAttributeDefImpl(new AttributeDefImpl(baseAttr.getName(), baseAttr.getColumnName(),
+                                                                             baseAttr.getJavaType()));
+            AttributeDefImpl from = (AttributeDefImpl)baseAttr;
+            attr.getProperties().putAll(from.getProperties());
+            attr.setAttributeKind(from.getAttributeKind());
+            attr.setPrecisionScale(from.getPrecision(), from.getScale());
+            attr.setUpdateableFlag(from.getUpdateableFlag());
+            attr.setMandatory(from.isMandatory());
+            attr.setQueriable(from.isQueriable());
+            attr.setPrimaryKey(from.isPrimaryKey());
+            attr.setSQLType(from.getSQLType());
+            attr.setDefaultValue(contextColumnName != null && contextColumnName.equals(from.getColumnName()) ? apiName :
+                                 from.getDefaultValue());
+        }
+    }
+
+    /** The entity this one is a subtype of, or null. */
+    public EntityDefImpl getBaseDefObject() {
+        return mBaseDefObject;
+    }
+
+    /** The table of the rows. */
+    public String getSource() {
+        return mSource;
+    }
+
+    public void setSource(String source) {
+        mSource = source;
+    }
+
+    public void setSourceType(String sourceType) {
+        mSourceType = sourceType;
+    }
+
+    public String getAliasName() {
+        return mAliasName;
+    }
+
+    public void setAliasName(String aliasName) {
+        mAliasName = aliasName;
+    }
+
+    /** How many rows are posted in one batch; 0 when not batched. */
+    public int getBatchThreshold() {
+        return mBatchThreshold;
+    }
+
+    public void setBatchThreshold(int batchThreshold) {
+        mBatchThreshold = batchThreshold;
+    }
+
+    public void setPermissionDef(oracle.adf.share.security.binding.BindingPermissionDef permissionDef) {
+        mPermissionDef = permissionDef;
+    }
+
+    /** Adds an attribute over the column: a primary key one, mandatory, persistent or transient. */
+    public AttributeDefImpl addAttribute(String name, String columnName, Class javaType, boolean primaryKey,
+                                         boolean mandatory, boolean persistent) {
+        AttributeDefImpl attr = new AttributeDefImpl(name, columnName, javaType);
+        attr.setPrimaryKey(primaryKey);
+        attr.setMandatory(mandatory);
+        attr.setAttributeKind(persistent ? AttributeDefImpl.ATTR_PERSISTENT : AttributeDefImpl.ATTR_TRANSIENT);
+        return addAttributeDefImpl(attr);
+    }
+
+    /** The attribute whose change tells that a row was changed by another transaction (its version). */
+    public void setChangeIndicatorColumn(AttributeDefImpl attr) {
+        mChangeIndicatorAttr = attr;
     }
 }

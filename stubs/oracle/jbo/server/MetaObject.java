@@ -5,4 +5,15 @@ import oracle.jbo.mom.DefinitionObject;
 import oracle.jbo.mom.PersistableDefObject;
 
 public abstract class MetaObject extends DefinitionObject implements PersistableDefObject {
+
+    private Class mMessageBundleClass;
+    private oracle.jbo.common.MessageBundleDef mResourceBundleDef;
+
+    public void setMessageBundleClass(Class messageBundleClass) {
+        mMessageBundleClass = messageBundleClass;
+    }
+
+    public void setResourceBundleDef(oracle.jbo.common.MessageBundleDef resourceBundleDef) {
+        mResourceBundleDef = resourceBundleDef;
+    }
 }

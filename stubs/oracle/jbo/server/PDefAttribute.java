@@ -24,4 +24,14 @@ public class PDefAttribute extends NamedObjectImpl implements PersistableDefObje
     public void saveXMLContents() {
         mParent.saveXMLContents();
     }
+
+    private final java.util.Map<String, String> mPropertyExpressions = new java.util.HashMap<String, String>();
+
+    public void setPropertyExpression(String name, String expression) {
+        if (expression == null) {
+            mPropertyExpressions.remove(name);
+        } else {
+            mPropertyExpressions.put(name, expression);
+        }
+    }
 }

@@ -37,4 +37,14 @@ public class PDefViewObject extends PDefRow implements CustomizableViewDef {
         EntityReference ref = vdef == null ? null : vdef.findEntityReference(entityUsageName);
         return addAttributeDefImpl(new ViewAttributeDefImpl(name, ref, entityAttrName));
     }
+
+    private oracle.jbo.SortCriteria[] mDBSortCriteria;
+
+    public oracle.jbo.SortCriteria[] getDBSortCriteria() {
+        return mDBSortCriteria;
+    }
+
+    public void setDBSortCriteria(oracle.jbo.SortCriteria[] sortCriteria) {
+        mDBSortCriteria = sortCriteria;
+    }
 }

@@ -45,4 +45,15 @@ public abstract class RowDef extends MetaObject {
         }
         return attr;
     }
+
+    /** The full name of the definition, outside the personalization namespace. */
+    public String getDefFullName() {
+        String fullName = getFullName();
+        return fullName != null && fullName.startsWith("persdef.") ? fullName.substring("persdef.".length()) : fullName;
+    }
+
+    /** Definitions of this store are never effective dated. */
+    public boolean isEffectiveDated() {
+        return false;
+    }
 }

@@ -71,4 +71,21 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
     public void setSelected(boolean selected) {
         mSelected = selected;
     }
+
+    private String mViewLinkDefFullName;
+    private boolean mSDOHidden;
+
+    /** For a view link accessor: the view link it follows. */
+    public String getViewLinkDefFullName() {
+        return mViewLinkDefFullName;
+    }
+
+    public void setViewLinkDefFullName(String viewLinkDefFullName) {
+        mViewLinkDefFullName = viewLinkDefFullName;
+    }
+
+    /** Whether the attribute is left out of the SDO of the rows. */
+    public void setSDOHidden(boolean sdoHidden) {
+        mSDOHidden = sdoHidden;
+    }
 }

@@ -87,4 +87,190 @@ public class ViewDefImpl extends RowDef implements CustomizableViewDef {
                                                          boolean persistent) {
         return addAttributeDefImpl(new ViewAttributeDefImpl(name, findEntityReference(entityUsageName), entityAttrName));
     }
+
+    private Short mFetchSize;
+    private int mBindingStyle;
+    private String mWhereClause;
+    private int mWhereClauseFlags;
+    private String mOrderByClause;
+    private int mSelectClauseFlags;
+    private int mFromClauseFlags;
+    private boolean mSdoGen;
+    private String mSdoName;
+    private String mSdoNameSpace;
+    private oracle.jbo.ViewCriteria mReqdVC;
+    private oracle.jbo.SortCriteria[] mDBSortCriteria;
+
+    /** A new view definition of the class (a ViewDefImpl subclass). */
+    public static ViewDefImpl createViewDef(int defScope, String defClassName) {
+        Class defClass = oracle.jbo.common.JBOClass.findCustomClass(defClassName, ViewDefImpl.class);
+        if (defClass == null) {
+            throw new oracle.jbo.JboException("View definition class " + defClassName + " not found");
+        }
+        ViewDefImpl vdef = (ViewDefImpl)newInstance(defClass);
+        vdef.setDefScope(defScope);
+        return vdef;
+    }
+
+    /**
+     * Makes this definition a copy of the base view definition over another entity: its properties, row and
+     * component classes, key, and its entity attributes, mapped onto the entity usage of the entity.
+     */
+    public void initializeFromBaseViewDef(int defScope, String name, String baseDefFullName, Object customizer,
+                                          String sdoName, String entityUsageName, String entityDefFullName) {
+        ViewDefImpl base = findDefObjectWithCustomizer(baseDefFullName);
+        setDefScope(defScope);
+        setName(name);
+        getProperties().putAll(base.getProperties());
+        mRowClass = base.mRowClass;
+        mComponentClass = base.mComponentClass;
+        mKeyAttributeNames.addAll(base.mKeyAttributeNames);
+        mSdoName = sdoName;
+        addEntityUsage(entityUsageName, entityDefFullName, false, false, null, null, null);
+        for (oracle.jbo.AttributeDef baseAttr : base.getAttributeDefs()) {
+            if (baseAttr instanceof ViewAttributeDefImpl && ((ViewAttributeDefImpl)baseAttr).getEntityReference() != null) {
+                ViewAttributeDefImpl from = (ViewAttributeDefImpl)baseAttr;
+                AttributeDefImpl eattr = from.getEntityAttributeDef();
+                ViewAttributeDefImpl attr =
+                    addEntityAttribute(from.getName(), entityUsageName, eattr != null ? eattr.getName() : from.getName(),
+                                       true);
+                attr.getProperties().putAll(from.getProperties());
+                attr.setAliasName(from.getAliasName());
+                attr.setUpdateableFlag(from.getUpdateableFlag());
+                attr.setQueriable(from.isQueriable());
+            }
+        }
+    }
+
+    public void setFetchSize(Short fetchSize) {
+        mFetchSize = fetchSize;
+    }
+
+    public void setBindingStyle(int bindingStyle) {
+        mBindingStyle = bindingStyle;
+    }
+
+
+    public void setWhereClause(String whereClause) {
+        mWhereClause = whereClause;
+    }
+
+    public void setWhereClauseFlags(int flags) {
+        mWhereClauseFlags = flags;
+    }
+
+
+    public void setOrderByClause(String orderByClause) {
+        mOrderByClause = orderByClause;
+    }
+
+    public void setSelectClauseFlags(int flags) {
+        mSelectClauseFlags = flags;
+    }
+
+    public void setFromClauseFlags(int flags) {
+        mFromClauseFlags = flags;
+    }
+
+    /** Whether an SDO is generated for the rows. */
+    public boolean isSdoGen() {
+        return mSdoGen;
+    }
+
+    public void setSdoGen(boolean sdoGen) {
+        mSdoGen = sdoGen;
+    }
+
+    public void setSdoName(String sdoName) {
+        mSdoName = sdoName;
+    }
+
+    public String getSdoNameSpace() {
+        return mSdoNameSpace;
+    }
+
+    public void setSdoNameSpace(String sdoNameSpace) {
+        mSdoNameSpace = sdoNameSpace;
+    }
+
+    /** Adds an entity usage of the entity definition. */
+    public EntityReference addEntityUsage(String usageName, String entityDefFullName, boolean readOnly,
+                                          boolean reference, Object sourceUsage, Object association,
+                                          Object joinType) {
+        EntityReference ref = new EntityReference(this, usageName, entityDefFullName);
+        getEntityReferences().add(ref);
+        return ref;
+    }
+
+    public EntityReference[] getEntityUsages() {
+        return getEntityReferences().toArray(new EntityReference[0]);
+    }
+
+    /** Adds a view attribute mapped onto the attribute of the entity usage. */
+    public ViewAttributeDefImpl addEntityAttribute(String name, String entityUsageName, String entityAttrName,
+                                                   boolean persistent) {
+        return addCustomEntityAttribute(name, entityUsageName, entityAttrName, persistent);
+    }
+
+    public oracle.jbo.ViewCriteria createViewCriteria() {
+        return new oracle.jbo.ViewCriteria(this);
+    }
+
+
+    /** Sets the view criteria always applied to the rows. */
+    public void setReqdVC(oracle.jbo.ViewCriteria viewCriteria) {
+        mReqdVC = viewCriteria;
+    }
+
+    public oracle.jbo.SortCriteria[] getDBSortCriteria() {
+        return mDBSortCriteria;
+    }
+
+    public void setDBSortCriteria(oracle.jbo.SortCriteria[] sortCriteria) {
+        mDBSortCriteria = sortCriteria;
+    }
+
+    /** This store keeps no customization layers: a definition has no published customizer. */
+    public ViewDefImpl lookupPublishedDefCustomizer() {
+        return null;
+    }
+
+    /**
+     * The attributes of the alternate key of the name; for a null name, the key attributes: those named the
+     * key, else those over the entity's primary key attributes. NoDefException for other names: this store
+     * keeps no alternate keys.
+     */
+    public AttributeDefImpl[] getAltKeyAttrDefs(String keyName) {
+        if (keyName != null) {
+            throw new oracle.jbo.NoDefException("Alternate key " + keyName + " not found in " + getFullName());
+        }
+        java.util.List<AttributeDefImpl> keyAttrs = new java.util.ArrayList<AttributeDefImpl>();
+        for (AttributeDefImpl attr : getAttributeDefsIncludingPDef()) {
+            boolean key = mKeyAttributeNames.isEmpty() ?
+                          attr instanceof ViewAttributeDefImpl &&
+                          ((ViewAttributeDefImpl)attr).getEntityAttributeDef() != null &&
+                          ((ViewAttributeDefImpl)attr).getEntityAttributeDef().isPrimaryKey() :
+                          mKeyAttributeNames.contains(attr.getName());
+            if (key) {
+                keyAttrs.add(attr);
+            }
+        }
+        return keyAttrs.toArray(new AttributeDefImpl[0]);
+    }
+
+    /** Adds an accessor attribute that follows the view link to a row (or to a row iterator). */
+    public ViewAttributeDefImpl addViewLinkAccessor(String name, String viewLinkDefFullName, Class accessorType,
+                                                    boolean persistent) {
+        ViewAttributeDefImpl attr = new ViewAttributeDefImpl(name);
+        attr.setAttributeKind(oracle.jbo.Row.class.equals(accessorType) ? AttributeDefImpl.ATTR_ASSOCIATED_ROW :
+                              AttributeDefImpl.ATTR_ASSOCIATED_ROWITERATOR);
+        attr.setJavaType(accessorType);
+        attr.setViewLinkDefFullName(viewLinkDefFullName);
+        return addAttributeDefImpl(attr);
+    }
+
+    /** The view link the accessor attribute follows, or null. */
+    public ViewLinkDefImpl findViewLinkDefImpl(ViewAttributeDefImpl accessor) {
+        return MetaObjectManager.lookup(ViewLinkDefImpl.class, accessor.getViewLinkDefFullName());
+    }
 }

@@ -1,7 +1,16 @@
 package oracle.adf.businesseditor.model.util;
 
+import java.util.Locale;
+
 import oracle.adf.model.businesseditor.settings.BusinessEditorSettings;
+import oracle.adf.model.businesseditor.settings.BusinessEditorSettingsHelper;
 import oracle.adf.share.ADFContext;
+import oracle.adfinternal.businesseditor.restapi.i18n.LocaleUtil;
+import oracle.adfinternal.businesseditor.restapi.i18n.OverrideBundleUtil;
+import oracle.adfinternal.businesseditor.util.NameUtil;
+import oracle.jbo.LocaleContext;
+import oracle.jbo.server.DBTransaction;
+import oracle.jbo.server.EntityDefImpl;
 import oracle.mds.core.MDSSession;
 import oracle.mds.sandbox.SandboxUsage;
 
@@ -32,5 +41,47 @@ public final class Helper {
 
     public static String getExtensibleTableManagerApplicationId() {
         return BusinessEditorSettings.getInstance().getExtensibleTableManagerAppId();
+    }
+
+    /** The message id of a reference to the global resource bundle; the text itself when it is no reference. */
+    public static String parseOutMessageIdFromGlobalResourceBundleReference(String reference) {
+        return OverrideBundleUtil.parseOutMessageIdFromGlobalResourceBundleReference(reference);
+    }
+
+    /** The locale of the current request. */
+    public static LocaleContext getLocaleContext() {
+        return LocaleUtil.getLocaleContext();
+    }
+
+    /** The primary entity of the view definition, or null; NoDefException when there is no such view. */
+    public static EntityDefImpl getPrimaryEntityDefForViewDef(String viewDefFullName) {
+        return BusinessEditorSettingsHelper.getPrimaryEntityDefForViewDef(viewDefFullName);
+    }
+
+    public static String getPrimaryEntityDefFullNameForViewDef(String viewDefFullName) {
+        return BusinessEditorSettingsHelper.getPrimaryEntityDefFullNameForViewDef(viewDefFullName);
+    }
+
+    /**
+     * The name made a legal SQL alias, without checking it against other aliases and keeping multibyte
+     * characters: characters that are not letters, digits, '_', '$' or '#' become '_'; an "X" is put before a
+     * name that does not start with a letter or is a reserved word; the alias is cut to 30 characters.
+     */
+    public static String legalizeObjectSQLAliasWithoutDuplicationCheckNoMultibyteStrip(String name,
+                                                                                      DBTransaction transaction) {
+        if (name == null || name.isEmpty()) {
+            return name;
+        }
+        StringBuilder alias = new StringBuilder(name.length());
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            alias.append(Character.isLetterOrDigit(c) || c == '_' || c == '$' || c == '#' ? c : '_');
+        }
+        if (!Character.isLetter(alias.charAt(0)) ||
+            NameUtil.getSQLReservedWords().contains(alias.toString().toUpperCase(Locale.ROOT))) {
+            alias.insert(0, 'X');
+        }
+        final int maxLength = 30;
+        return alias.length() > maxLength ? alias.substring(0, maxLength) : alias.toString();
     }
 }

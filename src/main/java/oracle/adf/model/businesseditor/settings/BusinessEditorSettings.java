@@ -93,4 +93,59 @@ public final class BusinessEditorSettings {
     public String getExtensibleTableManagerAppId() {
         return getValue("extensibleTableManagerAppId", "BusinessEditor");
     }
+
+    /** Type of the extensible tables of intersection objects (first character), or null for the default type. */
+    public String getIntersectionObjectTableType() {
+        return getValue("intersectionObjectTableType", null);
+    }
+
+    /** Class of the entity definitions of new custom objects, or null for the default. */
+    public String getEntityObjectDefinitionClass() {
+        return getValue("entityObjectDefinitionClass", null);
+    }
+
+    /** Class of the entity rows of new custom objects, or null for the default. */
+    public String getEntityObjectRowClass() {
+        return getValue("entityObjectRowClass", null);
+    }
+
+    /** Whether new custom entities get a permission definition for fine grained security. */
+    public boolean isGeneratePrivMap() {
+        return getBoolean("generatePrivMap", false);
+    }
+
+    /** Class of the view definitions of new custom objects, or null for the default. */
+    public String getViewObjectDefinitionClass() {
+        return getValue("viewObjectDefinitionClass", null);
+    }
+
+    /** Class of the view rows of new custom objects, or null for the default. */
+    public String getViewObjectRowClass() {
+        return getValue("viewObjectRowClass", null);
+    }
+
+    /** Class of the view objects of new custom objects, or null for the default. */
+    public String getViewObjectComponentClass() {
+        return getValue("viewObjectComponentClass", null);
+    }
+
+    /** Namespace of the SDO schemas of new custom objects, or null for none. */
+    public String getSdoSchemaNamespace() {
+        return getValue("sdoSchemaNamespace", null);
+    }
+
+    /** Whether users may choose the sort order of custom objects. */
+    public boolean isUserConfigurableSortForCustomObjects() {
+        return getBoolean("userConfigurableSortForCustomObjects", true);
+    }
+
+    /** Whether custom objects sort case-insensitively. */
+    public boolean isDefaultCaseInsensitiveSortForCustomObjects() {
+        return getBoolean("defaultCaseInsensitiveSortForCustomObjects", false);
+    }
+
+    /** Whether custom objects made from a template that extends a base entity may have child objects. */
+    public boolean isAllowCreateChildObjectsForSubtypeCustomObjects() {
+        return getBoolean("allowCreateChildObjectsForSubtypeCustomObjects", false);
+    }
 }

@@ -1,5 +1,8 @@
 package oracle.adfinternal.businesseditor.restapi.i18n;
 
+import java.util.Set;
+
+import oracle.jbo.PropertyManager;
 import oracle.jbo.common.JboStringResourceHelper;
 
 /**
@@ -44,5 +47,46 @@ public final class OverrideBundleUtil {
             return reference.substring(REFERENCE_START.length(), reference.length() - REFERENCE_END.length());
         }
         return reference;
+    }
+
+    /**
+     * Sets a translatable property: the value is written to the global bundle under the resource id (in the
+     * default strings), and the property holds a reference to it; a null value removes both.
+     */
+    public static void setTranslatableProperty(PropertyManager obj, String resId, String propName, String value) {
+        setTranslatableProperty(obj, resId, propName, value, false);
+    }
+
+    /**
+     * Sets a translatable property as above; with updateLocaleBundle the value is also written for the locale
+     * of the request, so that the user reads what was written.
+     */
+    public static void setTranslatableProperty(PropertyManager obj, String resId, String propName, String value,
+                                               boolean updateLocaleBundle) {
+        if (value == null) {
+            removeResource(resId);
+            obj.setProperty(propName, null);
+            return;
+        }
+        setResource(resId, value);
+        if (updateLocaleBundle) {
+            JboStringResourceHelper.setResource(GLOBAL_BUNDLE_ID, resId, value, LocaleUtil.getLocale());
+        }
+        obj.setProperty(propName, buildGlobalResourceBundleReference(resId));
+    }
+
+    /** Makes the property refer to an existing resource id. */
+    public static void setTranslatableProperty(PropertyManager obj, String resId, String propName) {
+        obj.setProperty(propName, buildGlobalResourceBundleReference(resId));
+    }
+
+    /** Removes the resource id from the global bundle, in every locale. */
+    public static void removeResource(String resId) {
+        JboStringResourceHelper.removeResource(GLOBAL_BUNDLE_ID, resId);
+    }
+
+    /** The resource ids of the global bundle. */
+    public static Set<String> getResourceIds() {
+        return JboStringResourceHelper.getResourceKeys(GLOBAL_BUNDLE_ID);
     }
 }

@@ -1,9 +1,11 @@
 package oracle.adf.businesseditor.restapi.model.field;
 
+import oracle.adf.businesseditor.restapi.model.businessobject.BusinessObjectEOImpl;
 import oracle.adfinternal.businesseditor.restapi.model.BaseRESTApiEntityImpl;
 import oracle.adfinternal.businesseditor.restapi.model.RESTApiImplFactory;
 import oracle.jbo.RowIterator;
 import oracle.jbo.domain.Number;
+import oracle.jbo.server.EntityDefImpl;
 
 /**
  * Entity row of the Field REST resource.
@@ -428,5 +430,14 @@ public class FieldEOImpl extends BaseRESTApiEntityImpl {
     /** The fields this field depends on. */
     public RowIterator getDependencyField() {
         return (RowIterator)getAttributeInternal(DEPENDENCYFIELDS);
+    }
+
+    /** The row of the business object the field belongs to, named by the field's business object names. */
+    public BusinessObjectEOImpl getBusinessObjectForField() {
+        BusinessObjectEOImpl businessObject = (BusinessObjectEOImpl)EntityDefImpl
+            .findDefObjectForClass(BusinessObjectEOImpl.class).createInstance(getDBTransaction(), false);
+        businessObject.populateAttribute(BusinessObjectEOImpl.FULLNAME, getbusinessObjectFullName());
+        businessObject.populateAttribute(BusinessObjectEOImpl.APINAME, getbusinessObjectApiName());
+        return businessObject;
     }
 }

@@ -1,0 +1,7 @@
+/* Stand-in for ADF Business Components (oracle.jbo): the UI hints of an attribute. */
+package oracle.jbo;
+
+public interface AttributeHints {
+    /** The label of the attribute in the locale. */
+    String getLabel(LocaleContext locale);
+}
