@@ -15,6 +15,7 @@ import oracle.adfinternal.businesseditor.restapi.model.businessobject.BusinessOb
 import oracle.adfinternal.businesseditor.restapi.model.mds.BaseCommand;
 import oracle.adfinternal.businesseditor.util.Utils;
 import oracle.adfinternal.model.logging.contextual.logger.functional.FunctionalLogger;
+import oracle.jbo.JboException;
 import oracle.jbo.server.EntityDefImpl;
 
 /**
@@ -89,6 +90,8 @@ public class ExtensibleTableAllocator extends BaseCommand implements MDSTransLis
             else 
                 return BusinessObjectAllocationUtil.allocateTableForCustomEntity(apiName, parentEntityDefFullName);
 
+        } catch (JboException ex) {
+            throw ex;
         } catch (Exception ex) {
             logger.severe("Could not allocate extensible table for " +
                 bo.getfullName() + ".",
@@ -151,9 +154,13 @@ public class ExtensibleTableAllocator extends BaseCommand implements MDSTransLis
     }
 
     public void postCancelChanges(MDSTransContext context) {
+        postFlushException(context);
     }
 
     public void postFlushException(MDSTransContext context) {
+        if (tableInfo == null) {
+            return;
+        }
         FunctionalLogger logger =
             RESTBusinessEditorLogger.getCurrentLogger();
         if (logger.isFine()) {
