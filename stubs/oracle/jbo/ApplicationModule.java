@@ -3,4 +3,8 @@ package oracle.jbo;
 
 public interface ApplicationModule {
     String getName();
+
+    ViewObject createViewObject(String instanceName, String viewDefFullName);
+
+    ViewObject findViewObject(String instanceName);
 }

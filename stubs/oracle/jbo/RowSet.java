@@ -3,4 +3,6 @@ package oracle.jbo;
 
 public interface RowSet extends RowIterator {
     void executeQuery();
+
+    Row createAndInitRow(AttributeList nameValues);
 }

@@ -55,7 +55,11 @@ public class DBTransactionImpl implements DBTransaction {
                 entity.beforeCommit(event);
             }
         } catch (RuntimeException ex) {
-            rollback();
+            try {
+                rollback();
+            } catch (RuntimeException rollbackEx) {
+                ex.addSuppressed(rollbackEx);
+            }
             throw ex;
         }
         List<EntityImpl> committed = new ArrayList<EntityImpl>(mPending);

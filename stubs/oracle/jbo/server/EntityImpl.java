@@ -1,13 +1,23 @@
 /* Stand-in for ADF Business Components (oracle.jbo.server): an entity row, held in memory. Its definition is
  * the stored EntityDefImpl named after the class (without "Impl"), or one made from the class's nested
- * AttributesEnum. Changes are kept pending in the transaction until commit, and undone on rollback. */
+ * AttributesEnum. Changes are kept pending in the transaction until commit, and undone on rollback. A row read
+ * from a data provider keeps the provider's map; an accessor attribute (one that a view definition over rows of
+ * this class names as accessor) holds the child rows: given to it, or read on first use with this row as master. */
 package oracle.jbo.server;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
+import oracle.jbo.AttributeDef;
+import oracle.jbo.Key;
 import oracle.jbo.NoDefException;
+import oracle.jbo.Row;
+import oracle.jbo.RowIterator;
+import oracle.jbo.RowSet;
 
-public class EntityImpl {
+public class EntityImpl implements Row {
     public static final byte STATUS_INITIALIZED = -1;
     public static final byte STATUS_NEW = 0;
     public static final byte STATUS_UNMODIFIED = 1;
@@ -27,6 +37,8 @@ public class EntityImpl {
     private boolean[] mPopulated;
     private byte mState = STATUS_UNMODIFIED;
     private boolean mPosted;
+    private EntityImpl mMasterEntity;
+    private Map<?, ?> mDataProvider;
 
     /** Attaches a row made by the host to its transaction: a new row, or an existing one about to be populated. */
     public void initEntity(DBTransaction transaction, boolean isNew) {
@@ -69,8 +81,21 @@ public class EntityImpl {
         return mState;
     }
 
+    /** The row's value; for an accessor attribute with no value yet, the child rows (read unless this row is new). */
     protected Object getAttributeInternal(int index) {
-        return mValues[index];
+        Object value = mValues[index];
+        if (value == null && !mPopulated[index]) {
+            String name = getEntityDef().getAttributeDefs()[index].getName();
+            ViewDefImpl accessorDef = getEntityDef().findAccessorViewDef(name);
+            if (accessorDef != null) {
+                value = new EntityRowSetImpl(this, name, accessorDef, mState != STATUS_NEW);
+                populateAttribute(index, value);
+            }
+        }
+        if (value instanceof RowIterator) {
+            ((RowIterator)value).reset();
+        }
+        return value;
     }
 
     protected void setAttributeInternal(int index, Object value) {
@@ -190,5 +215,65 @@ public class EntityImpl {
     }
 
     public void beforeRollback(TransactionEvent e) {
+    }
+
+    /** The key: the values of the key attributes of the view definition over rows of this class. */
+    public Key getKey() {
+        List<String> names = getEntityDef().getKeyAttributeNames();
+        Object[] values = new Object[names.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = getAttribute(names.get(i));
+        }
+        return new Key(values);
+    }
+
+    /** The master row this row is a child of (through an accessor or a child resource), or null. */
+    public EntityImpl getMasterEntity() {
+        return mMasterEntity;
+    }
+
+    public void setMasterEntity(EntityImpl masterEntity) {
+        mMasterEntity = masterEntity;
+    }
+
+    /** Populates the row from a data provider's map (attribute name or AttributesEnum constant to value). */
+    public void populateFromDataProvider(Map<?, ?> data) {
+        mDataProvider = data;
+        if (data != null) {
+            for (Map.Entry<?, ?> entry : data.entrySet()) {
+                Object key = entry.getKey();
+                AttributeDefImpl attr =
+                    getEntityDef().lookupAttributeDef(key instanceof Enum ? ((Enum<?>)key).name() : String.valueOf(key));
+                if (attr != null && entry.getValue() != null) {
+                    populateAttribute(attr.getIndex(), entry.getValue());
+                }
+            }
+        }
+    }
+
+    /** The map the row was read from; for a row not read, a map of its values (child rows left out). */
+    public Map<?, ?> getRowDataProvider() {
+        if (mDataProvider != null) {
+            return mDataProvider;
+        }
+        Map<String, Object> values = new LinkedHashMap<String, Object>();
+        for (AttributeDef attr : getEntityDef().getAttributeDefs()) {
+            Object value = mValues[attr.getIndex()];
+            if (value != null && !(value instanceof RowIterator)) {
+                values.put(attr.getName(), value);
+            }
+        }
+        return values;
+    }
+
+    /** Gives the accessor attribute a new set of child rows, not read: rows are added by createAndInitRow. */
+    public RowSet createAccessorRowSet(String accessorName) {
+        ViewDefImpl accessorDef = getEntityDef().findAccessorViewDef(accessorName);
+        if (accessorDef == null) {
+            throw new NoDefException("Accessor " + accessorName + " not found in " + getEntityDef().getFullName());
+        }
+        EntityRowSetImpl rows = new EntityRowSetImpl(this, accessorName, accessorDef, false);
+        populateAttribute(getAttributeIndexOf(accessorName), rows);
+        return rows;
     }
 }

@@ -2,13 +2,16 @@
 package oracle.jbo.server;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ViewDefImpl extends RowDef implements CustomizableViewDef {
     private final List<EntityReference> mEntityReferences = new ArrayList<EntityReference>();
     private final List<String> mKeyAttributeNames = new ArrayList<String>();
     private Class mRowClass = ViewRowImpl.class;
     private Class mComponentClass = ViewObjectImpl.class;
+    private final Map<String, String> mAccessorViewDefNames = new LinkedHashMap<String, String>();
 
     public ViewDefImpl() {
     }
@@ -86,5 +89,15 @@ public class ViewDefImpl extends RowDef implements CustomizableViewDef {
     public ViewAttributeDefImpl addCustomEntityAttribute(String name, String entityUsageName, String entityAttrName,
                                                          boolean persistent) {
         return addAttributeDefImpl(new ViewAttributeDefImpl(name, findEntityReference(entityUsageName), entityAttrName));
+    }
+
+    /** Declares an accessor of the rows: the entity attribute of that name holds the rows of the view definition. */
+    public void addAccessorViewDef(String accessorName, String viewDefFullName) {
+        mAccessorViewDefNames.put(accessorName, viewDefFullName);
+    }
+
+    /** The full name of the view definition of the accessor's rows, or null. */
+    public String getAccessorViewDefName(String accessorName) {
+        return mAccessorViewDefNames.get(accessorName);
     }
 }

@@ -93,10 +93,16 @@ public class ViewObjectImpl implements ViewObject {
 
     /** A new row over a new row of the primary entity. */
     public Row createRow() {
+        return createRow((Object)null);
+    }
+
+    /** A new row over a new row of the primary entity, of its subclass for the discriminator value. */
+    protected Row createRow(Object discriminatorValue) {
         EntityImpl entity = null;
         EntityReference ref = mViewDef.findEntityReference(null);
         if (ref != null) {
-            entity = ref.getDef().createInstance(getDBTransaction(), true);
+            entity = ref.getDefFor(discriminatorValue).createInstance(getDBTransaction(), true);
+            initNewEntity(entity);
         }
         ViewRowImpl row = mViewDef.createViewRow();
         if (entity != null) {
@@ -107,13 +113,23 @@ public class ViewObjectImpl implements ViewObject {
         return row;
     }
 
+    /** Adds the row to the rows (without running a query not run yet). */
     public void insertRow(Row row) {
-        rows().add(row);
+        if (mRows == null) {
+            mRows = new ArrayList<Row>();
+        }
+        mRows.add(row);
         mIndex = mRows.size() - 1;
     }
 
+    /** Called for the new entity row of a new row; subclasses attach it. */
+    protected void initNewEntity(EntityImpl entity) {
+    }
+
     public Row createAndInitRow(AttributeList nameValues) {
-        Row row = createRow();
+        EntityReference ref = mViewDef.findEntityReference(null);
+        String discriminator = ref == null ? null : ref.getDiscriminatorAttrName();
+        Row row = createRow(discriminator == null || nameValues == null ? null : nameValues.getAttribute(discriminator));
         if (nameValues != null) {
             for (String name : nameValues.getAttributeNames()) {
                 row.setAttribute(name, nameValues.getAttribute(name));

@@ -1,10 +1,13 @@
 /* Stand-in for ADF Business Components (oracle.jbo.server): a view row over entity rows. Its attributes are
  * the view definition's (or, when it lists none, the primary entity's); an attribute of the entity of the
- * same name is read and written there, any other is kept in the row. */
+ * same name is read and written there, any other is kept in the row. A row with no entity read from a data
+ * provider holds the provider's values as its attributes. */
 package oracle.jbo.server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import oracle.jbo.AttributeDef;
 import oracle.jbo.Key;
@@ -15,7 +18,8 @@ public class ViewRowImpl implements Row {
     private ViewObjectImpl mViewObject;
     private EntityImpl[] mEntities;
     private List<String> mAttributeNames;
-    private Object[] mTransientValues;
+    private List<Object> mTransientValues;
+    private Map<?, ?> mDataProvider;
 
     /** Attaches the row made by its view object to its entity rows. */
     public void initRow(ViewObjectImpl viewObject, EntityImpl... entities) {
@@ -29,7 +33,7 @@ public class ViewRowImpl implements Row {
         for (AttributeDef attr : attrs) {
             mAttributeNames.add(attr.getName());
         }
-        mTransientValues = new Object[mAttributeNames.size()];
+        mTransientValues = new ArrayList<Object>(Arrays.asList(new Object[mAttributeNames.size()]));
     }
 
     public ViewObjectImpl getViewObject() {
@@ -64,7 +68,7 @@ public class ViewRowImpl implements Row {
     protected Object getAttributeInternal(int index) {
         String name = mAttributeNames.get(index);
         EntityImpl entity = entityOf(name);
-        return entity != null ? entity.getAttribute(name) : mTransientValues[index];
+        return entity != null ? entity.getAttribute(name) : mTransientValues.get(index);
     }
 
     protected void setAttributeInternal(int index, Object value) {
@@ -73,7 +77,7 @@ public class ViewRowImpl implements Row {
         if (entity != null) {
             entity.setAttribute(name, value);
         } else {
-            mTransientValues[index] = value;
+            mTransientValues.set(index, value);
         }
     }
 
@@ -108,5 +112,32 @@ public class ViewRowImpl implements Row {
             entity.remove();
         }
         mViewObject.removeRow(this);
+    }
+
+    public int getEntityCount() {
+        return mEntities.length;
+    }
+
+    /** Keeps a data provider's map (attribute name or AttributesEnum constant to value) as the row's values. */
+    public void populateFromDataProvider(Map<?, ?> data) {
+        mDataProvider = data;
+        for (Map.Entry<?, ?> entry : data.entrySet()) {
+            Object key = entry.getKey();
+            String name = key instanceof Enum ? ((Enum<?>)key).name() : String.valueOf(key);
+            if (entityOf(name) == null) {
+                int index = mAttributeNames.indexOf(name);
+                if (index < 0) {
+                    mAttributeNames.add(name);
+                    mTransientValues.add(entry.getValue());
+                } else {
+                    mTransientValues.set(index, entry.getValue());
+                }
+            }
+        }
+    }
+
+    /** The map the row was read from (its primary entity's for a row over entities), or null. */
+    public Map<?, ?> getRowDataProvider() {
+        return mEntities.length > 0 ? mEntities[0].getRowDataProvider() : mDataProvider;
     }
 }

@@ -1,0 +1,37 @@
+/* Stand-in for ADF REST (oracle.adf.internal.model.rest): starts the REST servlet of the application module's
+ * resource tree in embedded Jetty on 127.0.0.1. Settings (system property businesseditor.<name> or
+ * businesseditor.properties): restPort (default 8480), restApplicationModule (default the REST service's). */
+package oracle.adf.internal.model.rest;
+
+import oracle.adf.model.businesseditor.settings.BusinessEditorSettings;
+
+import org.eclipse.jetty.ee8.servlet.ServletContextHandler;
+import org.eclipse.jetty.ee8.servlet.ServletHolder;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+
+public final class RESTHostMain {
+    private RESTHostMain() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        BusinessEditorSettings settings = BusinessEditorSettings.getInstance();
+        int port = Integer.parseInt(settings.getValue("restPort", "8480"));
+        String amName =
+            settings.getValue("restApplicationModule", "oracle.adfinternal.businesseditor.restapi.model.RESTServiceManager");
+        ResourceTree tree = ResourceTree.forApplicationModule(amName);
+
+        Server server = new Server();
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost("127.0.0.1");
+        connector.setPort(port);
+        server.addConnector(connector);
+        ServletContextHandler context = new ServletContextHandler();
+        context.setContextPath("/");
+        context.addServlet(new ServletHolder(new RESTServlet(tree)), "/*");
+        server.setHandler(context);
+        server.start();
+        System.out.println("REST host of " + amName + " listening on http://127.0.0.1:" + port + "/");
+        server.join();
+    }
+}
