@@ -9,4 +9,16 @@ public interface CustomizableViewDef extends CustomizableMetaObject {
     /** Adds a view attribute mapped onto the attribute of the entity usage. */
     ViewAttributeDefImpl addCustomEntityAttribute(String name, String entityUsageName, String entityAttrName,
                                                   boolean persistent);
+
+    /** The row functions of this definition. */
+    OperationDefinitionsImpl getScriptRowOperationDefinitions();
+
+    /** The row function of that name; NoDefException when there is none. */
+    OperationDefinitionImpl findRowOperationDefinition(String name);
+
+    void addRowOperation(OperationDefinitionImpl operation);
+
+    void removeRowOperation(String name);
+
+    void setDirty(boolean dirty);
 }

@@ -78,4 +78,25 @@ public class EntityDefImpl extends RowDef implements CustomizableEntityDef {
         attr.setAttributeKind(persistent ? AttributeDefImpl.ATTR_PERSISTENT : AttributeDefImpl.ATTR_TRANSIENT);
         return addAttributeDefImpl(attr);
     }
+
+    private final java.util.List<String> mKeyAttributeNames = new java.util.ArrayList<String>();
+
+    /** Names of the primary key attributes of the rows, in key order. */
+    public java.util.List<String> getKeyAttributeNames() {
+        return mKeyAttributeNames;
+    }
+
+    /** The row of the key in the transaction: a stored row whose key attributes hold the key's values. */
+    public EntityImpl findByPrimaryKey(DBTransaction transaction, oracle.jbo.Key key) {
+        Object[] values = key.getKeyValues();
+        if (mKeyAttributeNames.size() != values.length) {
+            throw new oracle.jbo.JboException("Key " + key + " does not match the key attributes "
+                                              + mKeyAttributeNames + " of " + getFullName());
+        }
+        EntityImpl entity = createInstance(transaction, false);
+        for (int i = 0; i < values.length; i++) {
+            entity.populateAttribute(findAttributeDef(mKeyAttributeNames.get(i)).getIndex(), values[i]);
+        }
+        return entity;
+    }
 }

@@ -37,4 +37,28 @@ public class PDefViewObject extends PDefRow implements CustomizableViewDef {
         EntityReference ref = vdef == null ? null : vdef.findEntityReference(entityUsageName);
         return addAttributeDefImpl(new ViewAttributeDefImpl(name, ref, entityAttrName));
     }
+
+    private final OperationDefinitionsImpl mRowOperations = new OperationDefinitionsImpl();
+
+    /** The row functions of this definition. */
+    public OperationDefinitionsImpl getScriptRowOperationDefinitions() {
+        return mRowOperations;
+    }
+
+    /** The row function of that name; NoDefException when there is none. */
+    public OperationDefinitionImpl findRowOperationDefinition(String name) {
+        OperationDefinitionImpl operation = mRowOperations.lookupOperationDefinition(name);
+        if (operation == null) {
+            throw new oracle.jbo.NoDefException("Function " + name + " not found in " + getFullName());
+        }
+        return operation;
+    }
+
+    public void addRowOperation(OperationDefinitionImpl operation) {
+        mRowOperations.addOperation(operation);
+    }
+
+    public void removeRowOperation(String name) {
+        mRowOperations.removeOperation(name);
+    }
 }

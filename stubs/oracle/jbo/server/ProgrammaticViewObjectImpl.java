@@ -2,5 +2,5 @@
  * data provider instead of SQL. */
 package oracle.jbo.server;
 
-public abstract class ProgrammaticViewObjectImpl {
+public abstract class ProgrammaticViewObjectImpl extends ViewObjectImpl {
 }

@@ -87,4 +87,35 @@ public class ViewDefImpl extends RowDef implements CustomizableViewDef {
                                                          boolean persistent) {
         return addAttributeDefImpl(new ViewAttributeDefImpl(name, findEntityReference(entityUsageName), entityAttrName));
     }
+
+    private final OperationDefinitionsImpl mRowOperations = new OperationDefinitionsImpl();
+
+    /** The definition to customize: the view's PDef where one exists, else the view itself. */
+    public static CustomizableViewDef findCustomizableDefObject(String fullName) {
+        ViewDefImpl vdef = findDefObject(fullName);
+        PDefViewObject pdef = vdef.getPersDef();
+        return pdef != null ? pdef : vdef;
+    }
+
+    /** The row functions of this definition. */
+    public OperationDefinitionsImpl getScriptRowOperationDefinitions() {
+        return mRowOperations;
+    }
+
+    /** The row function of that name; NoDefException when there is none. */
+    public OperationDefinitionImpl findRowOperationDefinition(String name) {
+        OperationDefinitionImpl operation = mRowOperations.lookupOperationDefinition(name);
+        if (operation == null) {
+            throw new oracle.jbo.NoDefException("Function " + name + " not found in " + getFullName());
+        }
+        return operation;
+    }
+
+    public void addRowOperation(OperationDefinitionImpl operation) {
+        mRowOperations.addOperation(operation);
+    }
+
+    public void removeRowOperation(String name) {
+        mRowOperations.removeOperation(name);
+    }
 }

@@ -1,10 +1,80 @@
 package oracle.adfinternal.businesseditor.util;
 
+import java.util.List;
+
+import groovy.lang.GroovyClassLoader;
+import groovy.lang.GroovyCodeSource;
+
+import oracle.adf.businesseditor.groovy.GroovyDef;
+import oracle.adf.businesseditor.groovy.GroovyValidatorMessage;
+import oracle.adf.businesseditor.groovy.ValidatorMessageLevel;
+import oracle.jbo.JboException;
+
+import org.codehaus.groovy.control.ErrorCollector;
+import org.codehaus.groovy.control.MultipleCompilationErrorsException;
+import org.codehaus.groovy.control.messages.ExceptionMessage;
+import org.codehaus.groovy.control.messages.Message;
+import org.codehaus.groovy.control.messages.SimpleMessage;
+import org.codehaus.groovy.control.messages.SyntaxErrorMessage;
+import org.codehaus.groovy.control.messages.WarningMessage;
+import org.codehaus.groovy.syntax.SyntaxException;
+
 /**
  * Helpers shared by the customization code: script compilation, names and values.
  */
 public final class Utils {
 
     private Utils() {
+    }
+
+    /**
+     * Compiles the script of the definition with Groovy.
+     * @param groovyDef the script
+     * @param messages receives the errors and warnings of the compiler, each with its range in the script
+     * @param collectMessages true: compile problems go into the messages and null is returned; false: they are
+     *        thrown as a JboException
+     * @param parentLoader the class loader the script's classes are resolved against; null for this one's
+     * @param className the name of the script's class; null for the name of the script's type
+     * @return the compiled class, or null when the script does not compile
+     */
+    public static Class getGroovyCompiledClass(GroovyDef groovyDef, List<GroovyValidatorMessage> messages,
+                                               boolean collectMessages, ClassLoader parentLoader, String className) {
+        String name = className != null ? className : groovyDef.getScriptType() != null ?
+                                                      groovyDef.getScriptType() : "Script";
+        String text = groovyDef.getExpression() == null ? "" : groovyDef.getExpression();
+        GroovyClassLoader loader =
+            new GroovyClassLoader(parentLoader != null ? parentLoader : Utils.class.getClassLoader());
+        try {
+            return loader.parseClass(new GroovyCodeSource(text, name + ".groovy", "/groovy/script"), false);
+        } catch (MultipleCompilationErrorsException ex) {
+            if (!collectMessages) {
+                throw new JboException(ex.getMessage());
+            }
+            ErrorCollector collector = ex.getErrorCollector();
+            for (Message error : collector.getErrors()) {
+                messages.add(toValidatorMessage(error));
+            }
+            if (collector.getWarnings() != null) {
+                for (WarningMessage warning : collector.getWarnings()) {
+                    int line = warning.getContext() == null ? 0 : warning.getContext().getStartLine();
+                    int column = warning.getContext() == null ? 0 : warning.getContext().getStartColumn();
+                    messages.add(new GroovyValidatorMessage(warning.getMessage(), ValidatorMessageLevel.WARNING, line,
+                                                            column, line, column));
+                }
+            }
+            return null;
+        }
+    }
+
+    private static GroovyValidatorMessage toValidatorMessage(Message error) {
+        if (error instanceof SyntaxErrorMessage) {
+            SyntaxException cause = ((SyntaxErrorMessage)error).getCause();
+            return new GroovyValidatorMessage(cause.getOriginalMessage().trim(), ValidatorMessageLevel.ERROR,
+                                              cause.getStartLine(), cause.getStartColumn(), cause.getEndLine(),
+                                              cause.getEndColumn());
+        }
+        String text = error instanceof ExceptionMessage ? ((ExceptionMessage)error).getCause().getMessage() :
+                      error instanceof SimpleMessage ? ((SimpleMessage)error).getMessage() : error.toString();
+        return new GroovyValidatorMessage(text, ValidatorMessageLevel.ERROR, 0, 0, 0, 0);
     }
 }

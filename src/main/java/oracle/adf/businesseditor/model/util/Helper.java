@@ -1,6 +1,7 @@
 package oracle.adf.businesseditor.model.util;
 
 import oracle.adf.model.businesseditor.settings.BusinessEditorSettings;
+import oracle.adf.model.businesseditor.settings.BusinessEditorSettingsHelper;
 import oracle.adf.share.ADFContext;
 import oracle.mds.core.MDSSession;
 import oracle.mds.sandbox.SandboxUsage;
@@ -32,5 +33,10 @@ public final class Helper {
 
     public static String getExtensibleTableManagerApplicationId() {
         return BusinessEditorSettings.getInstance().getExtensibleTableManagerAppId();
+    }
+
+    /** The full name of the primary entity of the view definition, or null. */
+    public static String getPrimaryEntityDefFullNameForViewDef(String viewDefFullName) {
+        return BusinessEditorSettingsHelper.getPrimaryEntityDefFullNameForViewDef(viewDefFullName);
     }
 }
