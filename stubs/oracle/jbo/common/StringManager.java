@@ -35,4 +35,9 @@ public final class StringManager {
     public static String getString(String bundleName, String key, Object[] args) {
         return getLocalizedString(bundleName, key, null, null, args);
     }
+
+    /** The message of the key in the bundle formatted with the arguments; the default when it is missing. */
+    public static String getString(String bundleName, String key, String defaultValue, Object[] args) {
+        return getLocalizedString(bundleName, key, defaultValue, null, args);
+    }
 }

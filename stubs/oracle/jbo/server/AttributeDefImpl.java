@@ -4,6 +4,9 @@ package oracle.jbo.server;
 import oracle.jbo.AttributeDef;
 import oracle.jbo.common.NamedObjectImpl;
 import oracle.jbo.mom.DefinitionObject;
+import java.util.List;
+import oracle.jbo.rules.JboAbstractValidator;
+import oracle.jbo.rules.JboValidatorInterface;
 
 public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef, CustomizableAttributeDef {
     public static final byte ATTR_PERSISTENT = 0;
@@ -113,5 +116,40 @@ public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef, C
 
     public void setQueriable(boolean queriable) {
         mQueriable = queriable;
+    }
+
+    private final RulesHolder mRules = new RulesHolder();
+    private boolean mEditable;
+
+    public List<JboAbstractValidator> getValidators() {
+        return mRules.getValidators();
+    }
+
+    public void addValidator(JboAbstractValidator validator) {
+        mRules.addValidator(validator);
+    }
+
+    public JboAbstractValidator lookupValidatorByName(String name) {
+        return mRules.lookupValidator(name);
+    }
+
+    /** The validation rule of the attribute with that name, or null. */
+    public JboValidatorInterface lookupValidator(String name) {
+        return mRules.lookupValidator(name);
+    }
+
+    public void setEditable(boolean editable) {
+        mEditable = editable;
+    }
+
+    /** Marks the definition holding the attribute changed (or not). */
+    public void setDirty(boolean dirty) {
+        if (mParentDef != null) {
+            mParentDef.setDirty(dirty);
+        }
+    }
+
+    public void removeValidator(JboValidatorInterface validator) {
+        mRules.removeValidator(validator);
     }
 }

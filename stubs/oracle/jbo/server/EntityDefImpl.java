@@ -1,6 +1,10 @@
 /* Stand-in for ADF Business Components (oracle.jbo.server): an entity object definition, kept in the in-memory store. */
 package oracle.jbo.server;
 
+import java.util.List;
+import oracle.jbo.rules.JboAbstractValidator;
+import oracle.jbo.rules.JboExpressionValidator;
+
 public class EntityDefImpl extends RowDef implements CustomizableEntityDef {
     private Class mRowClass = EntityImpl.class;
 
@@ -98,5 +102,39 @@ public class EntityDefImpl extends RowDef implements CustomizableEntityDef {
             entity.populateAttribute(findAttributeDef(mKeyAttributeNames.get(i)).getIndex(), values[i]);
         }
         return entity;
+    }
+
+    private final RulesHolder mRules = new RulesHolder();
+
+    public List<JboAbstractValidator> getValidators() {
+        return mRules.getValidators();
+    }
+
+    public void addValidator(JboAbstractValidator validator) {
+        mRules.addValidator(validator);
+    }
+
+    public JboAbstractValidator lookupValidatorByName(String name) {
+        return mRules.lookupValidator(name);
+    }
+
+    public void removeValidator(String name) {
+        mRules.removeValidator(mRules.lookupValidator(name));
+    }
+
+    public List getTriggers(TriggerType type) {
+        return mRules.getTriggers(type);
+    }
+
+    public void addTrigger(TriggerType type, JboExpressionValidator trigger) {
+        mRules.addTrigger(type, trigger);
+    }
+
+    public Object lookupTrigger(TriggerType type, String name) {
+        return mRules.lookupTrigger(type, name);
+    }
+
+    public void removeTrigger(TriggerType type, String name) {
+        mRules.removeTrigger(type, name);
     }
 }

@@ -5,6 +5,10 @@ import oracle.adf.model.businesseditor.settings.BusinessEditorSettingsHelper;
 import oracle.adf.share.ADFContext;
 import oracle.mds.core.MDSSession;
 import oracle.mds.sandbox.SandboxUsage;
+import oracle.jbo.AttributeDef;
+import oracle.jbo.server.AttributeDefImpl;
+import oracle.jbo.server.ViewAttributeDefImpl;
+import oracle.jbo.server.ViewDefImpl;
 
 /**
  * Helpers shared by the customization code.
@@ -38,5 +42,14 @@ public final class Helper {
     /** The full name of the primary entity of the view definition, or null. */
     public static String getPrimaryEntityDefFullNameForViewDef(String viewDefFullName) {
         return BusinessEditorSettingsHelper.getPrimaryEntityDefFullNameForViewDef(viewDefFullName);
+    }
+
+    /**
+     * The entity attribute a validation rule of the view attribute is defined on: the entity attribute the view
+     * attribute maps onto, or null.
+     */
+    public static AttributeDef getEoAttrDefForValidationRule(ViewDefImpl vdef, String voAttrName) {
+        AttributeDefImpl attr = vdef.findAttrDefIncludingPDef(voAttrName);
+        return attr instanceof ViewAttributeDefImpl ? ((ViewAttributeDefImpl)attr).getEntityAttributeDef() : null;
     }
 }
