@@ -9,6 +9,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.jbo.rules.JboAbstractValidator;
+import oracle.jbo.rules.JboExpressionValidator;
+
 public class EntityDefImpl extends RowDef implements CustomizableEntityDef {
     private Class mRowClass = EntityImpl.class;
 
@@ -241,5 +244,53 @@ public class EntityDefImpl extends RowDef implements CustomizableEntityDef {
     public List<String> getKeyAttributeNames() {
         List<ViewDefImpl> vdefs = getViewDefsOverRows();
         return vdefs.isEmpty() ? new ArrayList<String>() : vdefs.get(0).getKeyAttributeNames();
+    }
+
+    /** The row of the key in the transaction: a stored row whose key attributes hold the key's values. */
+    public EntityImpl findByPrimaryKey(DBTransaction transaction, oracle.jbo.Key key) {
+        Object[] values = key.getKeyValues();
+        if (getKeyAttributeNames().size() != values.length) {
+            throw new oracle.jbo.JboException("Key " + key + " does not match the key attributes "
+                                              + getKeyAttributeNames() + " of " + getFullName());
+        }
+        EntityImpl entity = createInstance(transaction, false);
+        for (int i = 0; i < values.length; i++) {
+            entity.populateAttribute(findAttributeDef(getKeyAttributeNames().get(i)).getIndex(), values[i]);
+        }
+        return entity;
+    }
+
+    private final RulesHolder mRules = new RulesHolder();
+
+    public List<JboAbstractValidator> getValidators() {
+        return mRules.getValidators();
+    }
+
+    public void addValidator(JboAbstractValidator validator) {
+        mRules.addValidator(validator);
+    }
+
+    public JboAbstractValidator lookupValidatorByName(String name) {
+        return mRules.lookupValidator(name);
+    }
+
+    public void removeValidator(String name) {
+        mRules.removeValidator(mRules.lookupValidator(name));
+    }
+
+    public List getTriggers(TriggerType type) {
+        return mRules.getTriggers(type);
+    }
+
+    public void addTrigger(TriggerType type, JboExpressionValidator trigger) {
+        mRules.addTrigger(type, trigger);
+    }
+
+    public Object lookupTrigger(TriggerType type, String name) {
+        return mRules.lookupTrigger(type, name);
+    }
+
+    public void removeTrigger(TriggerType type, String name) {
+        mRules.removeTrigger(type, name);
     }
 }

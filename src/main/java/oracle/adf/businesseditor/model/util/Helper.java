@@ -13,6 +13,10 @@ import oracle.jbo.server.DBTransaction;
 import oracle.jbo.server.EntityDefImpl;
 import oracle.mds.core.MDSSession;
 import oracle.mds.sandbox.SandboxUsage;
+import oracle.jbo.AttributeDef;
+import oracle.jbo.server.AttributeDefImpl;
+import oracle.jbo.server.ViewAttributeDefImpl;
+import oracle.jbo.server.ViewDefImpl;
 
 /**
  * Helpers shared by the customization code.
@@ -83,5 +87,14 @@ public final class Helper {
         }
         final int maxLength = 30;
         return alias.length() > maxLength ? alias.substring(0, maxLength) : alias.toString();
+    }
+
+    /**
+     * The entity attribute a validation rule of the view attribute is defined on: the entity attribute the view
+     * attribute maps onto, or null.
+     */
+    public static AttributeDef getEoAttrDefForValidationRule(ViewDefImpl vdef, String voAttrName) {
+        AttributeDefImpl attr = vdef.findAttrDefIncludingPDef(voAttrName);
+        return attr instanceof ViewAttributeDefImpl ? ((ViewAttributeDefImpl)attr).getEntityAttributeDef() : null;
     }
 }
