@@ -5,6 +5,10 @@ package oracle.adf.share;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.naming.Context;
+import javax.naming.NamingException;
+
+import oracle.adf.share.jndi.SharedConnectionsContext;
 import oracle.mds.core.MDSSession;
 
 public class ADFContext {
@@ -55,5 +59,10 @@ public class ADFContext {
 
     public Object getMDSSessionAsObject() {
         return mMDSSession;
+    }
+
+    /** The JNDI context of the connections the application shares (REST and web service connections). */
+    public Context getSharedConnectionsContext() throws NamingException {
+        return new SharedConnectionsContext();
     }
 }

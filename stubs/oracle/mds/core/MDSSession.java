@@ -56,4 +56,14 @@ public class MDSSession {
     public void setSandboxUsage(SandboxUsage sandboxUsage) {
         mSandboxUsage = sandboxUsage;
     }
+
+    /** Stores the document at the path: a new document, or one replacing the stored one. */
+    public void createMetadataObject(String path, Document document) {
+        DOCUMENTS.put(path, document);
+    }
+
+    /** Removes the document stored at the path, if any. */
+    public void deleteMetadataObject(String path) {
+        DOCUMENTS.remove(path);
+    }
 }

@@ -93,4 +93,14 @@ public final class BusinessEditorSettings {
     public String getExtensibleTableManagerAppId() {
         return getValue("extensibleTableManagerAppId", "BusinessEditor");
     }
+
+    /** Prefix given to the ids of new SOAP web service connections; null for none. */
+    public String getWebServiceConnectonPrefix() {
+        return getValue("webServiceConnectionPrefix", null);
+    }
+
+    /** MDS path of the data bindings registry (cpx) of the web service data controls; null for the application's. */
+    public String getServiceResourceContainerPath() {
+        return getValue("serviceResourceContainerPath", null);
+    }
 }
