@@ -48,6 +48,12 @@ public class SOAPWebServiceEOImpl extends BaseRESTApiEntityImpl {
     public SOAPWebServiceEOImpl() {
     }
 
+    /** A new connection does not use the WSDL's identity unless told to. */
+    @Override
+    protected void create() {
+        setuseWSDLIdentity(Boolean.FALSE);
+    }
+
     @Override
     protected RESTApiImplFactory.ResourceName getResourceName() {
         return RESTApiImplFactory.ResourceName.SOAPWebService;
