@@ -1,5 +1,5 @@
-/* Stand-in for ADF connections (oracle.adf.model.connection.rest): a REST connection: its name, the URL of its
- * resources and the OWSM policies attached to it (with their override properties). */
+/* Stand-in for ADF connections (oracle.adf.model.connection.rest): a REST connection (bound under its name): the
+ * URL of its resources and the OWSM policies attached to it (with their override properties). */
 package oracle.adf.model.connection.rest;
 
 import java.net.URL;
@@ -10,18 +10,12 @@ import java.util.List;
 import oracle.wsm.policy.schema.wsp15.PolicyReference;
 
 public class RestConnection {
-    private final String mName;
     private final URL mResourcePatternURL;
     private final List<PolicyReference> mPolicyReferences;
 
-    public RestConnection(String name, URL resourcePatternURL, List<PolicyReference> policyReferences) {
-        mName = name;
+    public RestConnection(URL resourcePatternURL, List<PolicyReference> policyReferences) {
         mResourcePatternURL = resourcePatternURL;
         mPolicyReferences = Collections.unmodifiableList(new ArrayList<PolicyReference>(policyReferences));
-    }
-
-    public String getName() {
-        return mName;
     }
 
     public URL getResourcePatternURL() {

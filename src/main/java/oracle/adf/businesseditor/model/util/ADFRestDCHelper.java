@@ -58,7 +58,7 @@ public final class ADFRestDCHelper {
     /** Binds the REST connection of the name, for the URL, with exactly these policies attached (replacing it). */
     public static void addPolicy(String connectionName, String url,
                                  List<PolicyReference> policyReferences) throws NamingException {
-        RestConnection connection = new RestConnection(connectionName, URLFactory.newURL(url), policyReferences);
+        RestConnection connection = new RestConnection(URLFactory.newURL(url), policyReferences);
         ADFContext.getCurrent().getSharedConnectionsContext().rebind(connectionName, connection);
     }
 
