@@ -94,6 +94,16 @@ public final class BusinessEditorSettings {
         return getValue("extensibleTableManagerAppId", "BusinessEditor");
     }
 
+    /** Prefix given to the ids of new SOAP web service connections; null for none. */
+    public String getWebServiceConnectonPrefix() {
+        return getValue("webServiceConnectionPrefix", null);
+    }
+
+    /** MDS path of the data bindings registry (cpx) of the web service data controls; null for the application's. */
+    public String getServiceResourceContainerPath() {
+        return getValue("serviceResourceContainerPath", null);
+    }
+
     /** Type of the extensible tables of intersection objects (first character), or null for the default type. */
     public String getIntersectionObjectTableType() {
         return getValue("intersectionObjectTableType", null);
