@@ -2,6 +2,7 @@ package oracle.adfinternal.businesseditor.restapi.model.webservices;
 
 import oracle.adfinternal.businesseditor.restapi.model.BaseRESTApiEntityImpl;
 import oracle.adfinternal.businesseditor.restapi.model.RESTApiImplFactory;
+import oracle.jbo.RowIterator;
 
 /**
  * Entity row of the Policies REST resource.
@@ -10,7 +11,8 @@ public class PolicyEOImpl extends BaseRESTApiEntityImpl {
 
     public enum AttributesEnum {
         connectionId,
-        name;
+        name,
+        policyProperties;
         private static AttributesEnum[] vals = null;
         private static final int firstIndex = 0;
 
@@ -36,6 +38,7 @@ public class PolicyEOImpl extends BaseRESTApiEntityImpl {
 
     public static final int CONNECTIONID = AttributesEnum.connectionId.index();
     public static final int NAME = AttributesEnum.name.index();
+    public static final int POLICYPROPERTIES = AttributesEnum.policyProperties.index();
 
     public PolicyEOImpl() {
     }
@@ -59,5 +62,9 @@ public class PolicyEOImpl extends BaseRESTApiEntityImpl {
 
     public void setName(String value) {
         setAttributeInternal(NAME, value);
+    }
+
+    public RowIterator getPolicyProperties() {
+        return (RowIterator)getAttributeInternal(POLICYPROPERTIES);
     }
 }

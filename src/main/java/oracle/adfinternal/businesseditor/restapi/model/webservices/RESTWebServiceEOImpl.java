@@ -2,6 +2,7 @@ package oracle.adfinternal.businesseditor.restapi.model.webservices;
 
 import oracle.adfinternal.businesseditor.restapi.model.BaseRESTApiEntityImpl;
 import oracle.adfinternal.businesseditor.restapi.model.RESTApiImplFactory;
+import oracle.jbo.RowIterator;
 
 /**
  * Entity row of the RESTWebService REST resource.
@@ -11,7 +12,10 @@ public class RESTWebServiceEOImpl extends BaseRESTApiEntityImpl {
     public enum AttributesEnum {
         id,
         url,
-        etag;
+        etag,
+        methods,
+        policies,
+        usages;
         private static AttributesEnum[] vals = null;
         private static final int firstIndex = 0;
 
@@ -38,6 +42,9 @@ public class RESTWebServiceEOImpl extends BaseRESTApiEntityImpl {
     public static final int ID = AttributesEnum.id.index();
     public static final int URL = AttributesEnum.url.index();
     public static final int ETAG = AttributesEnum.etag.index();
+    public static final int METHODS = AttributesEnum.methods.index();
+    public static final int POLICIES = AttributesEnum.policies.index();
+    public static final int USAGES = AttributesEnum.usages.index();
 
     public RESTWebServiceEOImpl() {
     }
@@ -69,5 +76,17 @@ public class RESTWebServiceEOImpl extends BaseRESTApiEntityImpl {
 
     public void setetag(String value) {
         setAttributeInternal(ETAG, value);
+    }
+
+    public RowIterator getmethods() {
+        return (RowIterator)getAttributeInternal(METHODS);
+    }
+
+    public RowIterator getpolicies() {
+        return (RowIterator)getAttributeInternal(POLICIES);
+    }
+
+    public RowIterator getusages() {
+        return (RowIterator)getAttributeInternal(USAGES);
     }
 }

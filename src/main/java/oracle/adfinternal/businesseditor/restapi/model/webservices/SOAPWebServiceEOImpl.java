@@ -2,6 +2,7 @@ package oracle.adfinternal.businesseditor.restapi.model.webservices;
 
 import oracle.adfinternal.businesseditor.restapi.model.BaseRESTApiEntityImpl;
 import oracle.adfinternal.businesseditor.restapi.model.RESTApiImplFactory;
+import oracle.jbo.RowIterator;
 
 /**
  * Entity row of the SOAPWebService REST resource.
@@ -14,7 +15,9 @@ public class SOAPWebServiceEOImpl extends BaseRESTApiEntityImpl {
         useWSDLIdentity,
         serviceName,
         port,
-        etag;
+        etag,
+        policies,
+        usages;
         private static AttributesEnum[] vals = null;
         private static final int firstIndex = 0;
 
@@ -44,6 +47,8 @@ public class SOAPWebServiceEOImpl extends BaseRESTApiEntityImpl {
     public static final int SERVICENAME = AttributesEnum.serviceName.index();
     public static final int PORT = AttributesEnum.port.index();
     public static final int ETAG = AttributesEnum.etag.index();
+    public static final int POLICIES = AttributesEnum.policies.index();
+    public static final int USAGES = AttributesEnum.usages.index();
 
     public SOAPWebServiceEOImpl() {
     }
@@ -105,5 +110,13 @@ public class SOAPWebServiceEOImpl extends BaseRESTApiEntityImpl {
 
     public void setetag(String value) {
         setAttributeInternal(ETAG, value);
+    }
+
+    public RowIterator getpolicies() {
+        return (RowIterator)getAttributeInternal(POLICIES);
+    }
+
+    public RowIterator getusages() {
+        return (RowIterator)getAttributeInternal(USAGES);
     }
 }
