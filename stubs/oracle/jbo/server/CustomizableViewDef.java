@@ -14,4 +14,16 @@ public interface CustomizableViewDef extends CustomizableMetaObject {
     oracle.jbo.SortCriteria[] getDBSortCriteria();
 
     void setDBSortCriteria(oracle.jbo.SortCriteria[] sortCriteria);
+
+    /** The row functions of this definition. */
+    OperationDefinitionsImpl getScriptRowOperationDefinitions();
+
+    /** The row function of that name; NoDefException when there is none. */
+    OperationDefinitionImpl findRowOperationDefinition(String name);
+
+    void addRowOperation(OperationDefinitionImpl operation);
+
+    void removeRowOperation(String name);
+
+    void setDirty(boolean dirty);
 }
