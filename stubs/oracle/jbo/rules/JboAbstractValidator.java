@@ -49,4 +49,11 @@ public abstract class JboAbstractValidator implements JboValidatorInterface, Jbo
     public String toString() {
         return getClass().getSimpleName() + " " + mName;
     }
+
+    private oracle.jbo.common.MessageBundleDef mResourceBundleDef;
+
+    /** Sets the message bundle of the definition the rule belongs to. */
+    public void setResourceBundleDef(oracle.jbo.common.MessageBundleDef resourceBundleDef) {
+        mResourceBundleDef = resourceBundleDef;
+    }
 }

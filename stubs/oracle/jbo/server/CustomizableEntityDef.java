@@ -32,4 +32,7 @@ public interface CustomizableEntityDef extends CustomizableMetaObject {
     Object lookupTrigger(TriggerType type, String name);
 
     void removeTrigger(TriggerType type, String name);
+
+    /** The message bundle the entity's messages are read from, or null. */
+    oracle.jbo.common.MessageBundleDef getResourceBundleDef();
 }

@@ -16,4 +16,9 @@ public abstract class MetaObject extends DefinitionObject implements Persistable
     public void setResourceBundleDef(oracle.jbo.common.MessageBundleDef resourceBundleDef) {
         mResourceBundleDef = resourceBundleDef;
     }
+
+    /** The message bundle of the definition, or null. */
+    public oracle.jbo.common.MessageBundleDef getResourceBundleDef() {
+        return mResourceBundleDef;
+    }
 }

@@ -56,4 +56,10 @@ public class PDefEntityObject extends PDefRow implements CustomizableEntityDef {
     public void removeTrigger(TriggerType type, String name) {
         mRules.removeTrigger(type, name);
     }
+
+    /** The message bundle of the personalized entity, or null. */
+    public oracle.jbo.common.MessageBundleDef getResourceBundleDef() {
+        EntityDefImpl edef = getStaticDef();
+        return edef == null ? null : edef.getResourceBundleDef();
+    }
 }
