@@ -23,4 +23,7 @@ public interface AttributeDef {
 
     /** Whether the attribute may be changed: 0 never, 1 while the row is new, 2 always. */
     byte getUpdateableFlag();
+
+    /** The name of the attribute's list of values, or null. */
+    String getLOVName();
 }

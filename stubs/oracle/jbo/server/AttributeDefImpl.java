@@ -184,4 +184,14 @@ public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef, C
     public boolean isEffectiveDateRelated() {
         return false;
     }
+
+    private String mLOVName;
+
+    public String getLOVName() {
+        return mLOVName;
+    }
+
+    public void setLOVName(String lovName) {
+        mLOVName = lovName;
+    }
 }

@@ -8,4 +8,6 @@ public interface CustomizableEntityDef extends CustomizableMetaObject {
 
     /** Adds an attribute stored in the column. */
     AttributeDefImpl addCustomAttribute(String name, String columnName, Class javaType, boolean persistent);
+
+    void removeAttribute(String name);
 }

@@ -14,4 +14,10 @@ public interface CustomizableViewDef extends CustomizableMetaObject {
     oracle.jbo.SortCriteria[] getDBSortCriteria();
 
     void setDBSortCriteria(oracle.jbo.SortCriteria[] sortCriteria);
+
+    void addViewAccessorDef(ViewAccessorDef viewAccessor);
+
+    void addListBindingDef(oracle.jbo.common.ListBindingDef listBinding);
+
+    void removeAttribute(String name);
 }

@@ -47,4 +47,45 @@ public class PDefViewObject extends PDefRow implements CustomizableViewDef {
     public void setDBSortCriteria(oracle.jbo.SortCriteria[] sortCriteria) {
         mDBSortCriteria = sortCriteria;
     }
+
+    private final ViewAccessorsHolder mAccessors = new ViewAccessorsHolder();
+
+    public void addViewAccessorDef(ViewAccessorDef viewAccessor) {
+        mAccessors.viewAccessors.put(viewAccessor.getName(), viewAccessor);
+    }
+
+    /** The view accessor of the name, or null. */
+    public ViewAccessorDef findViewAccessorDef(String name) {
+        return name == null ? null : mAccessors.viewAccessors.get(name);
+    }
+
+    public void addListBindingDef(oracle.jbo.common.ListBindingDef listBinding) {
+        mAccessors.listBindings.put(listBinding.getName(), listBinding);
+    }
+
+    /** The list binding of the name, or null. */
+    public oracle.jbo.common.ListBindingDef findListBindingDef(String name) {
+        return name == null ? null : mAccessors.listBindings.get(name);
+    }
+
+    public ViewCriteriaManager getViewCriteriaManager() {
+        return mAccessors.viewCriteriaManager;
+    }
+
+    public void removeViewAccessorDef(String name) {
+        if (name != null) {
+            mAccessors.viewAccessors.remove(name);
+        }
+    }
+
+    public void removeListBindingDef(String name) {
+        if (name != null) {
+            mAccessors.listBindings.remove(name);
+        }
+    }
+
+    /** The view link the accessor attribute follows, or null. */
+    public ViewLinkDefImpl findViewLinkDefImpl(ViewAttributeDefImpl accessor) {
+        return MetaObjectManager.lookup(ViewLinkDefImpl.class, accessor.getViewLinkDefFullName());
+    }
 }

@@ -273,4 +273,40 @@ public class ViewDefImpl extends RowDef implements CustomizableViewDef {
     public ViewLinkDefImpl findViewLinkDefImpl(ViewAttributeDefImpl accessor) {
         return MetaObjectManager.lookup(ViewLinkDefImpl.class, accessor.getViewLinkDefFullName());
     }
+
+    private final ViewAccessorsHolder mAccessors = new ViewAccessorsHolder();
+
+    public void addViewAccessorDef(ViewAccessorDef viewAccessor) {
+        mAccessors.viewAccessors.put(viewAccessor.getName(), viewAccessor);
+    }
+
+    /** The view accessor of the name, or null. */
+    public ViewAccessorDef findViewAccessorDef(String name) {
+        return name == null ? null : mAccessors.viewAccessors.get(name);
+    }
+
+    public void addListBindingDef(oracle.jbo.common.ListBindingDef listBinding) {
+        mAccessors.listBindings.put(listBinding.getName(), listBinding);
+    }
+
+    /** The list binding of the name, or null. */
+    public oracle.jbo.common.ListBindingDef findListBindingDef(String name) {
+        return name == null ? null : mAccessors.listBindings.get(name);
+    }
+
+    public ViewCriteriaManager getViewCriteriaManager() {
+        return mAccessors.viewCriteriaManager;
+    }
+
+    public void removeViewAccessorDef(ViewAccessorDef viewAccessor) {
+        if (viewAccessor != null) {
+            mAccessors.viewAccessors.remove(viewAccessor.getName());
+        }
+    }
+
+    public void removeListBindingDef(oracle.jbo.common.ListBindingDef listBinding) {
+        if (listBinding != null) {
+            mAccessors.listBindings.remove(listBinding.getName());
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package oracle.adf.businesseditor.model.util;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import oracle.adf.model.businesseditor.settings.BusinessEditorSettings;
@@ -8,9 +10,17 @@ import oracle.adf.share.ADFContext;
 import oracle.adfinternal.businesseditor.restapi.i18n.LocaleUtil;
 import oracle.adfinternal.businesseditor.restapi.i18n.OverrideBundleUtil;
 import oracle.adfinternal.businesseditor.util.NameUtil;
+import oracle.adfinternal.businesseditor.util.PDefUtil;
+import oracle.jbo.AttributeDef;
 import oracle.jbo.LocaleContext;
+import oracle.jbo.common.ListBindingDef;
+import oracle.jbo.server.AttributeDefImpl;
 import oracle.jbo.server.DBTransaction;
 import oracle.jbo.server.EntityDefImpl;
+import oracle.jbo.server.EntityReference;
+import oracle.jbo.server.PDefViewObject;
+import oracle.jbo.server.ViewAttributeDefImpl;
+import oracle.jbo.server.ViewDefImpl;
 import oracle.mds.core.MDSSession;
 import oracle.mds.sandbox.SandboxUsage;
 
@@ -83,5 +93,50 @@ public final class Helper {
         }
         final int maxLength = 30;
         return alias.length() > maxLength ? alias.substring(0, maxLength) : alias.toString();
+    }
+
+    /** The personalization of the view definition, or null. */
+    public static PDefViewObject findPDefViewObject(String viewDefFullName) {
+        return PDefUtil.findPDefViewObject(viewDefFullName);
+    }
+
+    /**
+     * Whether the attribute is a reference field: a view attribute over an entity usage other than the view's
+     * primary one (the entity a choice list refers to).
+     */
+    public static boolean isReferenceAttribute(AttributeDef attrDef) {
+        if (!(attrDef instanceof ViewAttributeDefImpl)) {
+            return false;
+        }
+        EntityReference usage = ((ViewAttributeDefImpl)attrDef).getEntityReference();
+        return usage != null && usage != usage.getParent().findEntityReference(null);
+    }
+
+    /** The foreign key attributes of a choice list field: the attributes that name it as their lookup attribute. */
+    public static List<String> getLookupForeignKeyAttrNamesFromTransientAttr(ViewDefImpl vdef, AttributeDef attrDef) {
+        List<String> names = new ArrayList<String>();
+        for (AttributeDefImpl attr : vdef.getAttributeDefsIncludingPDef()) {
+            if (attrDef.getName().equals(attr.getProperty("__LookupAttrName__"))) {
+                names.add(attr.getName());
+            }
+        }
+        return names;
+    }
+
+    /** The view accessor the list of values of the field takes its choices from, or null. */
+    public static String getViewAccessorNameForFieldWithLOV(ViewDefImpl vdef, String attrName) {
+        String lovName = vdef.findAttrDefIncludingPDef(attrName).getLOVName();
+        PDefViewObject pdef = vdef.getPersDef();
+        ListBindingDef listBinding = pdef != null ? pdef.findListBindingDef(lovName) : null;
+        if (listBinding == null) {
+            listBinding = vdef.findListBindingDef(lovName);
+        }
+        return listBinding != null ? listBinding.getListVOName() : null;
+    }
+
+    /** The view link accessor from the choice list field to its chosen row, or null. */
+    public static String getViewLinkAccessorNameForFieldWithLOV(ViewDefImpl vdef, String attrName) {
+        Object accessor = vdef.findAttrDefIncludingPDef(attrName).getProperty("__LookupAccessor__");
+        return accessor != null ? accessor.toString() : null;
     }
 }
