@@ -5,6 +5,7 @@ import oracle.adf.businesseditor.alloc.CustomObjectTypeStrategy;
 import oracle.adf.model.businesseditor.settings.BusinessEditorSettingsHelper;
 import oracle.adfinternal.businesseditor.restapi.model.BaseRESTApiEntityImpl;
 import oracle.adfinternal.businesseditor.restapi.model.RESTApiImplFactory;
+import oracle.adfinternal.businesseditor.restapi.model.businessobject.BusinessObjectCommonUtil;
 import oracle.jbo.RowIterator;
 
 /**
@@ -94,7 +95,12 @@ public class BusinessObjectEOImpl extends BaseRESTApiEntityImpl {
     }
 
     public String getapiName() {
-        return (String)getAttributeInternal(APINAME);
+        String apiName = (String)getAttributeInternal(APINAME);
+        if (apiName == null && getEntityState() == STATUS_NEW) {
+            // a new object's API name is made from its name
+            apiName = BusinessObjectCommonUtil.customObjectApiName(getname());
+        }
+        return apiName;
     }
 
     public void setapiName(String value) {
