@@ -222,4 +222,14 @@ public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef, C
     public void removeValidator(JboValidatorInterface validator) {
         mRules.removeValidator(validator);
     }
+
+    private String mLOVName;
+
+    public String getLOVName() {
+        return mLOVName;
+    }
+
+    public void setLOVName(String lovName) {
+        mLOVName = lovName;
+    }
 }

@@ -35,4 +35,6 @@ public interface CustomizableEntityDef extends CustomizableMetaObject {
 
     /** The message bundle the entity's messages are read from, or null. */
     oracle.jbo.common.MessageBundleDef getResourceBundleDef();
+
+    void removeAttribute(String name);
 }

@@ -26,4 +26,10 @@ public interface CustomizableViewDef extends CustomizableMetaObject {
     void removeRowOperation(String name);
 
     void setDirty(boolean dirty);
+
+    void addViewAccessorDef(ViewAccessorDef viewAccessor);
+
+    void addListBindingDef(oracle.jbo.common.ListBindingDef listBinding);
+
+    void removeAttribute(String name);
 }
