@@ -20,4 +20,18 @@ public class DataFilter {
     public RowContext getRowContext() {
         return mRowContext;
     }
+
+    private java.util.List<ViewCriteria> mSearchCriteria;
+
+    /** A filter that also carries the search criteria of the request. */
+    public DataFilter(Map<String, Object> bindParameterValues, RowContext rowContext,
+                      java.util.List<ViewCriteria> searchCriteria) {
+        this(bindParameterValues, rowContext);
+        mSearchCriteria = searchCriteria;
+    }
+
+    /** The search criteria of the request (its "q" parameter), or null when it has none. */
+    public java.util.List<ViewCriteria> getSearchCriteria() {
+        return mSearchCriteria;
+    }
 }

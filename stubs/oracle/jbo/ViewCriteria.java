@@ -42,4 +42,33 @@ public class ViewCriteria {
     public void add(ViewCriteriaRow row) {
         mRows.add(row);
     }
+
+    /** The view definition (or view object) whose attributes the criteria is on. */
+    public Object getViewDefObject() {
+        return mViewDef;
+    }
+
+    /** The number of criteria rows. */
+    public int size() {
+        return mRows.size();
+    }
+
+    /** The criteria row at the index. */
+    public Object get(int index) {
+        return mRows.get(index);
+    }
+
+    /** Makes this criteria's rows copies of the other's (items, operators, values; compound items with copies of
+     * their nested criteria). */
+    public void copyFrom(ViewCriteria other) {
+        mRows.clear();
+        mName = other.mName;
+        mCriteriaMode = other.mCriteriaMode;
+        mConjunction = other.mConjunction;
+        for (ViewCriteriaRow row : other.mRows) {
+            ViewCriteriaRow copy = createViewCriteriaRow();
+            copy.copyFrom(row);
+            mRows.add(copy);
+        }
+    }
 }

@@ -26,4 +26,39 @@ public class ViewCriteriaRow {
         }
         return item;
     }
+
+    /** The criteria this row belongs to. */
+    public ViewCriteria getViewCriteria() {
+        return mCriteria;
+    }
+
+    public int getAttributeCount() {
+        return mItems.size();
+    }
+
+    /** The item at the index, in the order the items were made. */
+    public ViewCriteriaItem getCriteriaItem(int index) {
+        return new java.util.ArrayList<ViewCriteriaItem>(mItems.values()).get(index);
+    }
+
+    void copyFrom(ViewCriteriaRow other) {
+        mConjunction = other.mConjunction;
+        for (ViewCriteriaItem item : other.mItems.values()) {
+            ViewCriteriaItem copy = item instanceof ViewCriteriaItemCompound ?
+                                    new ViewCriteriaItemCompound(this, item.getAttributeName(),
+                                                                 ((ViewCriteriaItemCompound)item).getItemHolder()) :
+                                    new ViewCriteriaItem(this, item.getAttributeName());
+            copy.copyFrom(item);
+            mItems.put(copy.getAttributeName(), copy);
+        }
+    }
+
+    /** Keeps the item under its (new) attribute name, in its place. */
+    void renameItem(String oldName, ViewCriteriaItem item) {
+        Map<String, ViewCriteriaItem> items = new LinkedHashMap<String, ViewCriteriaItem>(mItems);
+        mItems.clear();
+        for (Map.Entry<String, ViewCriteriaItem> entry : items.entrySet()) {
+            mItems.put(entry.getKey().equals(oldName) ? item.getAttributeName() : entry.getKey(), entry.getValue());
+        }
+    }
 }

@@ -40,6 +40,7 @@ public class ApplicationModuleImpl implements ApplicationModule {
         ViewObjectImpl vo = vdef.createViewObjectInstance();
         vo.initViewObject(this, name, vdef);
         mViewObjects.put(name, vo);
+        vo.applyPersonalization();
         return vo;
     }
 
@@ -49,5 +50,35 @@ public class ApplicationModuleImpl implements ApplicationModule {
 
     void removeViewObject(ViewObjectImpl vo) {
         mViewObjects.remove(vo.getName());
+    }
+
+    private final Map<String, ViewLinkImpl> mViewLinks = new LinkedHashMap<String, ViewLinkImpl>();
+
+    /** Called once when the module is made, after its view object and view link instances. */
+    protected void create() {
+    }
+
+    /** Called when the module joins the session of its transaction. */
+    protected void prepareApplicationModuleSession(Session session) {
+    }
+
+    /** A new instance of the view link definition. */
+    public ViewLinkImpl createViewLink(String instanceName, String viewLinkDefFullName) {
+        ViewLinkImpl link = new ViewLinkImpl(instanceName, ViewLinkDefImpl.findDefObject(viewLinkDefFullName));
+        mViewLinks.put(instanceName, link);
+        return link;
+    }
+
+    public ViewLinkImpl findViewLink(String instanceName) {
+        return mViewLinks.get(instanceName);
+    }
+
+    /** Drops the module: what its transaction still holds is rolled back, its instances are removed. */
+    public void remove() {
+        if (mTransaction != null) {
+            mTransaction.rollback();
+        }
+        mViewObjects.clear();
+        mViewLinks.clear();
     }
 }

@@ -44,4 +44,8 @@ public class AssociationEnd extends NamedObjectImpl {
     public void setHasContainer(boolean hasContainer) {
         mHasContainer = hasContainer;
     }
+
+    public List<String> getAttributeNames() {
+        return mAttributeNames;
+    }
 }

@@ -54,6 +54,7 @@ public class DBTransactionImpl implements DBTransaction {
             for (EntityImpl entity : new ArrayList<EntityImpl>(mPending)) {
                 entity.beforeCommit(event);
             }
+            EntityCache.writeTables(this, new ArrayList<EntityImpl>(mPending));
         } catch (RuntimeException ex) {
             try {
                 rollback();
@@ -90,5 +91,23 @@ public class DBTransactionImpl implements DBTransaction {
         } finally {
             mRollingBack = false;
         }
+    }
+
+    private final java.util.Map<EntityDefImpl, EntityCache> mEntityCaches = new java.util.HashMap<EntityDefImpl, EntityCache>();
+
+    /** The entity rows changed in this transaction and not yet committed or rolled back. */
+    List<EntityImpl> getPendingEntities() {
+        return new ArrayList<EntityImpl>(mPending);
+    }
+
+    /** The cache of the definition's rows in this transaction, made (of the definition's collection class) on first use. */
+    public EntityCache getEntityCache(EntityDefImpl entityDef) {
+        EntityCache cache = mEntityCaches.get(entityDef);
+        if (cache == null) {
+            cache = (EntityCache)ViewDefImpl.newInstance(entityDef.getCollectionClass());
+            cache.init(this, entityDef);
+            mEntityCaches.put(entityDef, cache);
+        }
+        return cache;
     }
 }

@@ -293,4 +293,19 @@ public class EntityDefImpl extends RowDef implements CustomizableEntityDef {
     public void removeTrigger(TriggerType type, String name) {
         mRules.removeTrigger(type, name);
     }
+
+    private Class mCollectionClass = EntityCache.class;
+
+    /** Called once when the definition is loaded, after its attributes; subclasses complete it here. */
+    protected void createDef() {
+    }
+
+    /** The class of the cache of this definition's rows in a transaction (an EntityCache subclass). */
+    public Class getCollectionClass() {
+        return mCollectionClass;
+    }
+
+    public void setCollectionClass(Class collectionClass) {
+        mCollectionClass = collectionClass;
+    }
 }

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.jbo.AttributeDef;
+import oracle.jbo.AttributeList;
 import oracle.jbo.Key;
 import oracle.jbo.NoDefException;
 import oracle.jbo.Row;
@@ -50,7 +51,7 @@ public class EntityImpl implements Row {
         mState = isNew ? STATUS_NEW : STATUS_UNMODIFIED;
         if (isNew) {
             mTransaction.addPending(this);
-            create();
+            create(null);
         }
     }
 
@@ -275,5 +276,10 @@ public class EntityImpl implements Row {
         EntityRowSetImpl rows = new EntityRowSetImpl(this, accessorName, accessorDef, false);
         populateAttribute(getAttributeIndexOf(accessorName), rows);
         return rows;
+    }
+
+    /** Called once for a new row, with the values it is made with (or null); by default runs create(). */
+    protected void create(AttributeList attributeList) {
+        create();
     }
 }

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ViewDefImpl extends RowDef implements CustomizableViewDef {
+public class ViewDefImpl extends RowDef implements CustomizableViewDef, oracle.jbo.ViewDef {
     private final List<EntityReference> mEntityReferences = new ArrayList<EntityReference>();
     private final List<String> mKeyAttributeNames = new ArrayList<String>();
     private Class mRowClass = ViewRowImpl.class;
@@ -316,5 +316,18 @@ public class ViewDefImpl extends RowDef implements CustomizableViewDef {
 
     public void removeRowOperation(String name) {
         mRowOperations.removeOperation(name);
+    }
+
+    private final Map<String, oracle.jbo.ViewCriteria> mViewCriteria = new LinkedHashMap<String, oracle.jbo.ViewCriteria>();
+
+    /** Adds (or replaces) the named view criteria of this definition. */
+    public void putViewCriteria(String name, oracle.jbo.ViewCriteria viewCriteria) {
+        viewCriteria.setName(name);
+        mViewCriteria.put(name, viewCriteria);
+    }
+
+    /** The named view criteria of this definition, or null. */
+    public oracle.jbo.ViewCriteria getViewCriteria(String name) {
+        return mViewCriteria.get(name);
     }
 }

@@ -1,5 +1,8 @@
 /* Stand-in for ADF Business Components (oracle.jbo.server): a view object instance, with no SQL. Its query
- * gives the rows queryRows() returns; rows created in it are kept in it. */
+ * gives the rows queryRows() returns; rows created in it are kept in it. Over an entity stored in a table the
+ * query gives the transaction's rows of the entity (EntityCache), kept to those that the applied view criteria
+ * (equality of attributes with values or bind variables, ":" and the variable's name) and the master row of a
+ * view link select. */
 package oracle.jbo.server;
 
 import java.util.ArrayList;
@@ -42,7 +45,7 @@ public class ViewObjectImpl implements ViewObject {
 
     /** The rows of a query; subclasses read them from their store. */
     protected List<? extends Row> queryRows() {
-        return new ArrayList<Row>();
+        return queryEntityRows();
     }
 
     public void executeQuery() {
@@ -171,5 +174,173 @@ public class ViewObjectImpl implements ViewObject {
     /** Removes this instance from its application module. */
     public void remove() {
         mApplicationModule.removeViewObject(this);
+    }
+
+    private final java.util.Map<String, Object> mVariables = new java.util.HashMap<String, Object>();
+    private final List<oracle.jbo.ViewCriteria> mAppliedCriteria = new ArrayList<oracle.jbo.ViewCriteria>();
+    private java.util.Map<String, Object> mMasterValues;
+    private final java.util.Map<EntityImpl, ViewRowImpl> mEntityRows = new java.util.IdentityHashMap<EntityImpl, ViewRowImpl>();
+
+    /** The values of the bind variables. */
+    public oracle.jbo.VariableValueManager ensureVariableManager() {
+        return new oracle.jbo.VariableValueManager() {
+            public Object getVariableValue(String name) {
+                return mVariables.get(name);
+            }
+
+            public void setVariableValue(String name, Object value) {
+                mVariables.put(name, value);
+            }
+        };
+    }
+
+    public Object getNamedWhereClauseParam(String name) {
+        return mVariables.get(name);
+    }
+
+    public void setNamedWhereClauseParam(String name, Object value) {
+        mVariables.put(name, value);
+    }
+
+    /** Called once when the instance is made; subclasses add personalized attributes to the definition here. */
+    public void applyPersonalization() {
+    }
+
+    public oracle.jbo.ViewCriteria createViewCriteria() {
+        return mViewDef.createViewCriteria();
+    }
+
+    /** The named view criteria of the definition, or null. */
+    public oracle.jbo.ViewCriteria getViewCriteria(String name) {
+        return mViewDef.getViewCriteria(name);
+    }
+
+    /** Applies the criteria to the next queries: in addition to those applied (append), or instead of them. */
+    public void applyViewCriteria(oracle.jbo.ViewCriteria viewCriteria, boolean append) {
+        if (!append) {
+            mAppliedCriteria.clear();
+        }
+        if (viewCriteria != null) {
+            mAppliedCriteria.add(viewCriteria);
+        }
+    }
+
+    private oracle.jbo.AttributeDef[] attributeDefs() {
+        oracle.jbo.AttributeDef[] attrs = mViewDef.getAttributeDefs();
+        EntityReference ref = mViewDef.findEntityReference(null);
+        return attrs.length == 0 && ref != null ? ref.getDef().getAttributeDefs() : attrs;
+    }
+
+    /** The index of the attribute of the rows, or -1. */
+    public int getAttributeIndexOf(String name) {
+        oracle.jbo.AttributeDef[] attrs = attributeDefs();
+        for (int i = 0; i < attrs.length; i++) {
+            if (attrs[i].getName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public oracle.jbo.AttributeDef getAttributeDef(int index) {
+        return attributeDefs()[index];
+    }
+
+    /** The attributes of the definition's key. */
+    public oracle.jbo.AttributeDef[] getKeyAttributeDefs() {
+        List<String> names = mViewDef.getKeyAttributeNames();
+        oracle.jbo.AttributeDef[] keyAttrs = new oracle.jbo.AttributeDef[names.size()];
+        for (int i = 0; i < keyAttrs.length; i++) {
+            keyAttrs[i] = getAttributeDef(getAttributeIndexOf(names.get(i)));
+        }
+        return keyAttrs;
+    }
+
+    /** Keeps the rows to those whose attributes hold these values: the detail rows of a view link's master row. */
+    public void setMasterAttributeValues(java.util.Map<String, Object> values) {
+        mMasterValues = values;
+        mRows = null;
+    }
+
+    /** The rows of the primary entity when it is stored in a table (else none), kept to those selected. */
+    private List<Row> queryEntityRows() {
+        List<Row> rows = new ArrayList<Row>();
+        EntityReference ref = mViewDef == null ? null : mViewDef.findEntityReference(null);
+        if (ref == null || ref.getDef().getSource() == null) {
+            return rows;
+        }
+        for (EntityImpl entity : mApplicationModule.getDBTransaction().getEntityCache(ref.getDef()).getRows()) {
+            ViewRowImpl row = mEntityRows.get(entity);
+            if (row == null) {
+                row = mViewDef.createViewRow();
+                row.initRow(this, entity);
+                mEntityRows.put(entity, row);
+            }
+            boolean selected = true;
+            if (mMasterValues != null) {
+                for (java.util.Map.Entry<String, Object> master : mMasterValues.entrySet()) {
+                    selected &= sameValue(row.getAttribute(master.getKey()), master.getValue());
+                }
+            }
+            for (oracle.jbo.ViewCriteria criteria : mAppliedCriteria) {
+                selected &= matches(criteria, row);
+            }
+            if (selected) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** A criteria matches a row when one of its rows does (or it has none). */
+    private boolean matches(oracle.jbo.ViewCriteria criteria, Row row) {
+        boolean matched = criteria.size() == 0;
+        for (int i = 0; i < criteria.size() && !matched; i++) {
+            Object criteriaRow = criteria.get(i);
+            matched = criteriaRow instanceof oracle.jbo.ViewCriteriaRow && matches((oracle.jbo.ViewCriteriaRow)criteriaRow, row);
+        }
+        return matched;
+    }
+
+    /** A criteria row matches when each of its items does; an item with no value (not a bind variable) is left out. */
+    private boolean matches(oracle.jbo.ViewCriteriaRow criteriaRow, Row row) {
+        for (int i = 0; i < criteriaRow.getAttributeCount(); i++) {
+            oracle.jbo.ViewCriteriaItem item = criteriaRow.getCriteriaItem(i);
+            if (item instanceof oracle.jbo.ViewCriteriaItemCompound) {
+                if (!matches(((oracle.jbo.ViewCriteriaItemCompound)item).getItemHolder(), row)) {
+                    return false;
+                }
+                continue;
+            }
+            Object value = item.getValue();
+            if (value instanceof String && ((String)value).startsWith(":")) {
+                value = mVariables.get(((String)value).substring(1));
+            } else if (value == null) {
+                continue;
+            }
+            boolean equal = sameValue(row.getAttribute(item.getAttributeName()), value);
+            if ("<>".equals(item.getOperator())) {
+                equal = !equal;
+            } else if (!"=".equals(item.getOperator())) {
+                throw new oracle.jbo.JboException("The operator " + item.getOperator() + " of the criteria on " +
+                                                  item.getAttributeName() + " is not supported (no SQL engine)");
+            }
+            if (!equal) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether the values are equal, the second converted to the type of the first. */
+    private static boolean sameValue(Object rowValue, Object value) {
+        if (rowValue == null || value == null) {
+            return rowValue == value;
+        }
+        try {
+            return rowValue.equals(oracle.jbo.domain.TypeFactory.getInstance(rowValue.getClass(), value));
+        } catch (oracle.jbo.JboException ex) {
+            return false;
+        }
     }
 }

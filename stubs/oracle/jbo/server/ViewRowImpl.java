@@ -1,7 +1,8 @@
 /* Stand-in for ADF Business Components (oracle.jbo.server): a view row over entity rows. Its attributes are
  * the view definition's (or, when it lists none, the primary entity's); an attribute of the entity of the
- * same name is read and written there, any other is kept in the row. A row with no entity read from a data
- * provider holds the provider's values as its attributes. */
+ * same name (or of the entity attribute the view attribute maps onto) is read and written there, converted
+ * to its type, any other is kept in the row. A view link accessor attribute gives the detail rows. A row with
+ * no entity read from a data provider holds the provider's values as its attributes. */
 package oracle.jbo.server;
 
 import java.util.ArrayList;
@@ -66,16 +67,21 @@ public class ViewRowImpl implements Row {
     }
 
     protected Object getAttributeInternal(int index) {
-        String name = mAttributeNames.get(index);
+        oracle.jbo.RowSet accessorRows = getAccessorRows(index);
+        if (accessorRows != null) {
+            return accessorRows;
+        }
+        String name = entityAttributeName(index);
         EntityImpl entity = entityOf(name);
         return entity != null ? entity.getAttribute(name) : mTransientValues.get(index);
     }
 
     protected void setAttributeInternal(int index, Object value) {
-        String name = mAttributeNames.get(index);
+        String name = entityAttributeName(index);
         EntityImpl entity = entityOf(name);
         if (entity != null) {
-            entity.setAttribute(name, value);
+            entity.setAttribute(name, oracle.jbo.domain.TypeFactory.getInstance(
+                entity.getEntityDef().findAttributeDef(name).getJavaType(), value));
         } else {
             mTransientValues.set(index, value);
         }
@@ -139,5 +145,42 @@ public class ViewRowImpl implements Row {
     /** The map the row was read from (its primary entity's for a row over entities), or null. */
     public Map<?, ?> getRowDataProvider() {
         return mEntities.length > 0 ? mEntities[0].getRowDataProvider() : mDataProvider;
+    }
+
+    /** The view attribute at the index, when the view definition lists its attributes; else null. */
+    private ViewAttributeDefImpl viewAttributeDef(int index) {
+        oracle.jbo.AttributeDef[] attrs = mViewObject.getViewDef().getAttributeDefs();
+        return index < attrs.length && attrs[index] instanceof ViewAttributeDefImpl ? (ViewAttributeDefImpl)attrs[index] :
+               null;
+    }
+
+    /** The name of the entity attribute the view attribute at the index maps onto (its own name when none). */
+    private String entityAttributeName(int index) {
+        ViewAttributeDefImpl attr = viewAttributeDef(index);
+        AttributeDefImpl entityAttr = attr == null ? null : attr.getEntityAttributeDef();
+        return entityAttr != null ? entityAttr.getName() : mAttributeNames.get(index);
+    }
+
+    /**
+     * For a view link accessor attribute: the detail rows, those of the view link's destination view whose
+     * destination attributes hold this row's values of the source attributes (read in this row's application
+     * module). Null for any other attribute.
+     */
+    private oracle.jbo.RowSet getAccessorRows(int index) {
+        ViewAttributeDefImpl attr = viewAttributeDef(index);
+        if (attr == null || attr.getViewLinkDefFullName() == null) {
+            return null;
+        }
+        ViewLinkDefImpl link = ViewLinkDefImpl.findDefObject(attr.getViewLinkDefFullName());
+        ViewObjectImpl detail = (ViewObjectImpl)mViewObject.getApplicationModule()
+            .createViewObject(null, ((ViewDefImpl)link.getDestinationEnd().getOwner()).getFullName());
+        Map<String, Object> masterValues = new java.util.LinkedHashMap<String, Object>();
+        List<String> sourceAttrs = link.getSourceEnd().getAttributeNames();
+        List<String> destinationAttrs = link.getDestinationEnd().getAttributeNames();
+        for (int i = 0; i < sourceAttrs.size(); i++) {
+            masterValues.put(destinationAttrs.get(i), getAttribute(sourceAttrs.get(i)));
+        }
+        detail.setMasterAttributeValues(masterValues);
+        return detail;
     }
 }

@@ -130,6 +130,7 @@ public class RESTServlet extends HttpServlet {
                 answer(resp, 200, rowJson(target.row));
             } else if (target.row == null && "POST".equals(method)) {
                 Row row = createRow(target.vo, target.resource.viewDef, readBody(req));
+                setKeysFromParent(entityOf(row), target);
                 am.getDBTransaction().commit();
                 answer(resp, 201, rowJson(reread(am, target, row)));
             } else if (target.row != null && "PATCH".equals(method)) {
@@ -462,5 +463,16 @@ public class RESTServlet extends HttpServlet {
         resp.setContentType("application/json");
         resp.setCharacterEncoding("UTF-8");
         MAPPER.writerWithDefaultPrettyPrinter().writeValue(resp.getOutputStream(), json);
+    }
+
+    /** Gives a new row of a child resource the key attributes taken from the parent row that it was not given. */
+    private static void setKeysFromParent(EntityImpl entity, Target target) {
+        for (Map.Entry<String, String> key : target.resource.parentKeys.entrySet()) {
+            AttributeDefImpl attr = entity.getEntityDef().lookupAttributeDef(key.getKey());
+            Object value = parentValue(target.master, key.getValue());
+            if (attr != null && value != null && entity.getAttribute(attr.getIndex()) == null) {
+                entity.setAttribute(attr.getIndex(), value);
+            }
+        }
     }
 }

@@ -21,6 +21,9 @@ import org.codehaus.groovy.control.messages.SimpleMessage;
 import org.codehaus.groovy.control.messages.SyntaxErrorMessage;
 import org.codehaus.groovy.control.messages.WarningMessage;
 import org.codehaus.groovy.syntax.SyntaxException;
+import oracle.jbo.server.EntityDefImpl;
+import oracle.jbo.server.ViewDefImpl;
+import oracle.jbo.server.ViewObjectImpl;
 
 /**
  * Helpers shared by the customization code: script compilation, names and values.
@@ -91,5 +94,41 @@ public final class Utils {
         String text = error instanceof ExceptionMessage ? ((ExceptionMessage)error).getCause().getMessage() :
                       error instanceof SimpleMessage ? ((SimpleMessage)error).getMessage() : error.toString();
         return new GroovyValidatorMessage(text, ValidatorMessageLevel.ERROR, 0, 0, 0, 0);
+    }
+
+    private static final String SANDBOX_NAME = "SandboxName";
+    private static final String SANDBOX_NAME_COLUMN = "SANDBOX_NAME";
+
+    /**
+     * Gives the entity the attribute SandboxName (column SANDBOX_NAME) when customization sets may be imported
+     * in a sandbox: once, on the first use of the entity.
+     */
+    public static void addSandboxNameColumnIfNeededToEOOnFirstInstantiation(EntityDefImpl entityDef) {
+        if (BusinessEditorSettings.getInstance().isAllowCSMImportWithSandbox()) {
+            synchronized (entityDef) {
+                if (entityDef.lookupAttributeDef(SANDBOX_NAME) == null) {
+                    entityDef.addAttribute(SANDBOX_NAME, SANDBOX_NAME_COLUMN, String.class, false, false, true);
+                }
+            }
+        }
+    }
+
+    /**
+     * Gives the view the attribute SandboxName over the attribute SandboxName of the entity usage (added to the
+     * entity as needed) when customization sets may be imported in a sandbox: once, on the first instance.
+     * @param entityDef the entity of the usage; null for the one the usage names
+     */
+    public static void addSandboxNameColumnIfNeededToVOOnFirstInstantiation(ViewObjectImpl vo, ViewDefImpl viewDef,
+                                                                           String entityUsageName,
+                                                                           EntityDefImpl entityDef) {
+        if (BusinessEditorSettings.getInstance().isAllowCSMImportWithSandbox()) {
+            addSandboxNameColumnIfNeededToEOOnFirstInstantiation(entityDef != null ? entityDef :
+                                                                 viewDef.findEntityReference(entityUsageName).getDef());
+            synchronized (viewDef) {
+                if (viewDef.lookupAttributeDef(SANDBOX_NAME) == null) {
+                    viewDef.addEntityAttribute(SANDBOX_NAME, entityUsageName, SANDBOX_NAME, true);
+                }
+            }
+        }
     }
 }

@@ -158,4 +158,34 @@ public final class BusinessEditorSettings {
     public boolean isAllowCreateChildObjectsForSubtypeCustomObjects() {
         return getBoolean("allowCreateChildObjectsForSubtypeCustomObjects", false);
     }
+
+    /** Whether fixed choice lists of standard objects may use set-enabled lookup types. */
+    public boolean isAllowStandardFixedChoiceListsWithSetIdLookupTypes() {
+        return getBoolean("allowStandardFixedChoiceListsWithSetIdLookupTypes", false);
+    }
+
+    /** Full name of the view definition that edits lookup types instead of the built-in one, or null. */
+    public String getLookupTypesViewDefForEditing() {
+        return getValue("lookupTypesViewDefForEditing", null);
+    }
+
+    /** Full name of the view definition that edits lookups instead of the built-in one, or null. */
+    public String getLookupsViewDefForEditing() {
+        return getValue("lookupsViewDefForEditing", null);
+    }
+
+    /** Table (or view) lookup types are read from instead of the built-in one, or null. */
+    public String getLookupTypesTableNameForReading() {
+        return getValue("lookupTypesTableNameForReading", null);
+    }
+
+    /** Table (or view) lookups are read from instead of the built-in one, or null. */
+    public String getLookupsTableNameForReading() {
+        return getValue("lookupsTableNameForReading", null);
+    }
+
+    /** Whether customization sets may be imported in a sandbox (rows of cascading lookups then record it). */
+    public boolean isAllowCSMImportWithSandbox() {
+        return getBoolean("allowCSMImportWithSandbox", false);
+    }
 }

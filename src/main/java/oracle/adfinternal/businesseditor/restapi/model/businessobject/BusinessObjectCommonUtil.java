@@ -4,6 +4,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import oracle.adf.model.businesseditor.settings.BusinessEditorSettings;
 import oracle.adf.share.ADFContext;
+import java.util.ArrayList;
 
 /**
  * Names of custom business objects: the API name made from the name the user gives, and the full names of the
@@ -52,5 +53,14 @@ public final class BusinessObjectCommonUtil {
             base = url.substring(0, url.length() - path.length()) + servletBase;
         }
         return base + "/" + resourceName;
+    }
+
+    /** The URL of a child resource: the root resource's, then a key and the child resource for each name. */
+    public static String getURLForRESTResource(String rootResourceName, ArrayList<String> childResourceNames) {
+        StringBuilder url = new StringBuilder(getURLForRESTResource(rootResourceName));
+        for (String name : childResourceNames) {
+            url.append("/{id}/child/").append(name);
+        }
+        return url.toString();
     }
 }

@@ -71,6 +71,7 @@ public class ResourcesRESTImplProvider extends BaseRESTApiImplProvider implement
         String rootBOFullName = (String)ADFContext.getCurrent().getRequestScope().get(ROOT_BO_FULL_NAME);
         String parentBOApiName = BusinessObjectUtil.getParentBusinessObject(resourceName);
         String parentBOFullName = BusinessObjectUtil.getBusinessObjectFullName(parentBOApiName);
+        if (parentBOApiName == null || rootResource == null) return vals;
         String parentResource;
         if (parentBOApiName.equals(rootBOApiName)) {
             parentResource = rootResource;
