@@ -8,4 +8,7 @@ public interface ExprDef {
         Public,
         Private
     }
+
+    /** Names the expression (a trigger's expression is named after its event). */
+    void setName(String name);
 }

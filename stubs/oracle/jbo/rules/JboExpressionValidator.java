@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import oracle.jbo.ExprDef;
 import oracle.jbo.ExprEval;
 
 public class JboExpressionValidator extends JboAbstractValidator {
@@ -62,5 +63,22 @@ public class JboExpressionValidator extends JboAbstractValidator {
     /** The name of the definition that supplies the values the expression reads. */
     public String getExprValueSupplierType() {
         return mExprValueSupplier;
+    }
+
+    private String mExpressionDefName;
+    private final ExprDef mExpressionDef = new ExprDef() {
+        public void setName(String name) {
+            mExpressionDefName = name;
+        }
+    };
+
+    /** The definition of the rule's expression. */
+    public ExprDef getExpressionDef() {
+        return mExpressionDef;
+    }
+
+    /** The attributes whose change fires the rule (OnAttributes), or null for any change. */
+    public String[] getTriggeringAttributeNames() {
+        return mOnAttributes == null ? null : mOnAttributes.toArray(new String[0]);
     }
 }

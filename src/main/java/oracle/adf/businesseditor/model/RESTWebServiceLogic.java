@@ -59,13 +59,22 @@ public final class RESTWebServiceLogic {
         return rootPath != null ? rootPath.toString() : root.getName();
     }
 
-    /** Removes the object's REST resource: its view definition and personalization keep no resource path. */
+    /**
+     * Removes the object's REST resources: its view definition and personalization keep no resource path, and
+     * the resources published for it (with their child resources) and the child resources publishing it go.
+     */
     public static void removeObjectFromREST(String viewDefFullName) {
         ViewDefImpl vdef = ViewDefImpl.findDefObjectWithCustomizer(viewDefFullName);
         vdef.setProperty(EXT_REST_RESOURCE_PATH, null);
         PDefViewObject pdef = vdef.getPersDef();
         if (pdef != null) {
             pdef.setProperty(EXT_REST_RESOURCE_PATH, null);
+        }
+        for (Element element : find(RESOURCE, "viewDef", viewDefFullName)) {
+            removeBusinessObjectRESTResource(viewDefFullName, element.getAttribute("name"));
+        }
+        for (Element element : find(CHILD_RESOURCE, "viewDef", viewDefFullName)) {
+            element.getParentNode().removeChild(element);
         }
     }
 

@@ -21,7 +21,10 @@ import oracle.jbo.JboException;
 import oracle.jbo.ValidationException;
 import oracle.jbo.common.NamedObjectImpl;
 import oracle.jbo.common.StringManager;
+import oracle.jbo.rules.JboAbstractValidator;
 import oracle.jbo.server.AttributeDefImpl;
+import oracle.jbo.server.CustomizableViewDef;
+import oracle.jbo.server.PDefViewObject;
 import oracle.jbo.server.ViewAttributeDefImpl;
 import oracle.jbo.server.ViewDefImpl;
 
@@ -227,5 +230,30 @@ public final class BusinessObjectUtil {
             }
         }
         removeResourceBundleEntries(resIds);
+    }
+
+    /** Removes the error messages of the validation rules from the override bundle. */
+    public static void removeResourceBundleEntriesForValidationRules(List<JboAbstractValidator> validators) {
+        if (validators != null) {
+            for (JboAbstractValidator validator : validators) {
+                removeResourceBundleEntries(validator.getErrorMsgIds());
+            }
+        }
+    }
+
+    /** Removes the row functions of the object from its view definition and its personalization. */
+    public static void removeRowOperations(String viewDefFullName) {
+        ViewDefImpl vdef = ViewDefImpl.findDefObjectWithCustomizer(viewDefFullName);
+        removeRowOperations(vdef);
+        PDefViewObject pdef = PDefUtil.findPDefViewObject(vdef);
+        if (pdef != null) {
+            removeRowOperations(pdef);
+        }
+    }
+
+    private static void removeRowOperations(CustomizableViewDef def) {
+        for (String name : new ArrayList<String>(def.getScriptRowOperationDefinitions().getOperations().keySet())) {
+            def.removeRowOperation(name);
+        }
     }
 }

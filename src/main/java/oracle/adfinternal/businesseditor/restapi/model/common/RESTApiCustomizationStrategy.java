@@ -10,6 +10,8 @@ import oracle.jbo.server.CustomizableViewDef;
 import oracle.jbo.server.EntityDefImpl;
 import oracle.jbo.server.PDefEntityObject;
 import oracle.jbo.server.PDefViewObject;
+import oracle.jbo.server.TriggerContainer;
+import oracle.jbo.server.TriggerType;
 import oracle.jbo.server.ViewDefImpl;
 
 /**
@@ -62,5 +64,15 @@ public class RESTApiCustomizationStrategy {
     /** Registers a new definition in the store. */
     public void registerDefObject(DefinitionObject def) {
         def.registerDefObject();
+    }
+
+    /** The definition whose triggers are managed: the customizable entity definition. */
+    public TriggerContainer getDefForTriggerManagement(EntityDefImpl edef, PDefEntityObject pdefeo) {
+        final CustomizableEntityDef def = getCustomizableEntityDef(edef, pdefeo);
+        return new TriggerContainer() {
+            public void removeTrigger(TriggerType type, String name) {
+                def.removeTrigger(type, name);
+            }
+        };
     }
 }
