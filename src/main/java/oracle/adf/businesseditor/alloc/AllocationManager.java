@@ -147,8 +147,8 @@ public final class AllocationManager {
         if (app.isRegistered(contextValue) ||
             (!BusinessEditorSettings.getInstance().isAllowSameCustomObjectNameInDistinctApps() &&
              isContextColumnValueRegistered(null, contextValue))) {
-            throw new ContextColumnValueAlreadyExistsException("The context value " + contextValue +
-                                                               " is registered already");
+            throw new ContextColumnValueAlreadyExistsException("An object with the API name " + contextValue +
+                                                               " exists already");
         }
         if (app.allocationsByEntity.containsKey(entityDefFullName)) {
             throw new TableAllocationFailedException("The entity " + entityDefFullName + " has a table already");
