@@ -32,4 +32,6 @@ public interface CustomizableEntityDef extends CustomizableMetaObject {
     Object lookupTrigger(TriggerType type, String name);
 
     void removeTrigger(TriggerType type, String name);
+
+    void removeAttribute(String name);
 }
