@@ -26,4 +26,7 @@ public interface AttributeDef {
 
     /** The name of the attribute's list of values, or null. */
     String getLOVName();
+
+    /** Whether the attribute may be searched on. */
+    boolean isQueriable();
 }

@@ -26,4 +26,24 @@ public class ViewCriteriaRow {
         }
         return item;
     }
+
+    /** The criteria of the row. */
+    public ViewCriteria getViewCriteria() {
+        return mCriteria;
+    }
+
+    /** The items of the row, in order. */
+    public java.util.List<ViewCriteriaItem> getCriteriaItems() {
+        return new java.util.ArrayList<ViewCriteriaItem>(mItems.values());
+    }
+
+    public void addCriteriaItem(String attrName, ViewCriteriaItem item) {
+        mItems.put(attrName, item);
+    }
+
+    /** The name of the row: "vcrow" and its number in the criteria. */
+    public String getName() {
+        int index = mCriteria.getRows().indexOf(this);
+        return "vcrow" + (index >= 0 ? index + 1 : mCriteria.getRows().size() + 1);
+    }
 }

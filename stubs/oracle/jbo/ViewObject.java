@@ -7,4 +7,7 @@ public interface ViewObject extends RowSet {
     Row createAndInitRow(AttributeList nameValues);
 
     void remove();
+
+    /** The named view criteria of the view object (its own, then those of its definition). */
+    ViewCriteriaManager getViewCriteriaManager();
 }

@@ -18,4 +18,9 @@ public final class JBOClass {
             return null;
         }
     }
+
+    /** The class of the name; ClassNotFoundException when the class path has no such class. */
+    public static Class forName(String className) throws ClassNotFoundException {
+        return Class.forName(className, true, JBOClass.class.getClassLoader());
+    }
 }

@@ -68,4 +68,15 @@ public final class JboStringResourceHelper {
         int split = body.indexOf(middle);
         return split < 0 ? null : getResource(body.substring(0, split), body.substring(split + middle.length()), locale);
     }
+
+    /** The key of a reference to a bundle entry, ${adfBundle['bundle']['key']}; the text itself when it is none. */
+    public static String parseOutMessageIdFromGlobalResourceBundleReference(String reference) {
+        final String middle = "']['";
+        final String end = "']}";
+        if (reference != null && reference.startsWith("${adfBundle['") && reference.endsWith(end) &&
+            reference.contains(middle)) {
+            return reference.substring(reference.indexOf(middle) + middle.length(), reference.length() - end.length());
+        }
+        return reference;
+    }
 }

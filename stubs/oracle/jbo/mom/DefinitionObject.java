@@ -95,4 +95,9 @@ public abstract class DefinitionObject extends NamedObjectImpl {
             mAttributes.get(i).setParentDef(this, i);
         }
     }
+
+    /** The manager (store) of the definitions. */
+    public MetaObjectManager getDefManager() {
+        return MetaObjectManager.getSingleton();
+    }
 }

@@ -63,4 +63,9 @@ public class JboExpressionValidator extends JboAbstractValidator {
     public String getExprValueSupplierType() {
         return mExprValueSupplier;
     }
+
+    /** Makes the rule validate the attribute. */
+    public void setValidatingAttribute(oracle.jbo.server.AttributeDefImpl attr) {
+        mValidatingAttributeName = attr.getName();
+    }
 }

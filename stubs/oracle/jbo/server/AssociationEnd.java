@@ -44,4 +44,11 @@ public class AssociationEnd extends NamedObjectImpl {
     public void setHasContainer(boolean hasContainer) {
         mHasContainer = hasContainer;
     }
+
+    private boolean mEffectiveDated;
+
+    /** Whether the end's rows are effective dated (joined within their dates). */
+    public void setEffectiveDated(boolean effectiveDated) {
+        mEffectiveDated = effectiveDated;
+    }
 }

@@ -2,13 +2,17 @@
 package oracle.jbo.server;
 
 import oracle.jbo.AttributeDef;
+import oracle.jbo.AttributeDependency;
+import oracle.jbo.ExprEval;
+import oracle.jbo.LocaleContext;
 import oracle.jbo.common.NamedObjectImpl;
 import oracle.jbo.mom.DefinitionObject;
 import java.util.List;
 import oracle.jbo.rules.JboAbstractValidator;
 import oracle.jbo.rules.JboValidatorInterface;
 
-public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef, CustomizableAttributeDef {
+public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef, CustomizableAttributeDef,
+                                                                  oracle.jbo.mom.PersistableDefObject {
     public static final byte ATTR_PERSISTENT = 0;
     public static final byte ATTR_TRANSIENT = 1;
 
@@ -137,6 +141,11 @@ public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef, C
                 Object label = getProperty("LABEL", locale);
                 return label != null ? label.toString() : getName();
             }
+
+            public String getTooltip(oracle.jbo.LocaleContext locale) {
+                Object tooltip = getProperty("TOOLTIP", locale);
+                return tooltip != null ? tooltip.toString() : null;
+            }
         };
     }
 
@@ -166,9 +175,10 @@ public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef, C
         mHistoryKind = historyKind;
     }
 
-    /** The java.sql.Types id of the column. */
+    /** The java.sql.Types id of the column; when not set, that of the attribute's Java type. */
     public int getSQLType() {
-        return mSQLType;
+        return mSQLType != java.sql.Types.OTHER || getJavaType() == null ? mSQLType :
+               oracle.jbo.common.JboTypeMap.javaTypeToSQLTypeId(getJavaType().getName());
     }
 
     public void setSQLType(int sqlType) {
@@ -231,5 +241,107 @@ public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef, C
 
     public void setLOVName(String lovName) {
         mLOVName = lovName;
+    }
+
+    private final BackwardDependencies mBackwardDependencies = new BackwardDependencies();
+    private ExprEval.TrustMode mTransientExpressionTrustMode = ExprEval.TrustMode.trusted;
+    private String mRecalcExpression;
+    private String mFieldType;
+
+    /** A property set as an expression (setPropertyExpression) is read as the expression's text. */
+    @Override
+    public Object getProperty(String name) {
+        Object value = super.getProperty(name);
+        return value != null ? value : mPropertyExpressions.get(name);
+    }
+
+    /** Whether the property is computed by an expression. */
+    public boolean isPropertyExpression(String name) {
+        return mPropertyExpressions.containsKey(name);
+    }
+
+    /**
+     * The definition the attribute belongs to, as the code sees it: the PDef for a custom attribute of a
+     * personalization, the entity usage for a view attribute over an entity, else the entity or view definition.
+     */
+    public Object getParent() {
+        return mParentDef;
+    }
+
+    /** The entity definition of the attribute (the base entity of an attribute of an entity PDef), or null. */
+    public EntityDefImpl getEntityDef() {
+        if (mParentDef instanceof EntityDefImpl) {
+            return (EntityDefImpl)mParentDef;
+        }
+        return mParentDef instanceof PDefEntityObject ? ((PDefEntityObject)mParentDef).getStaticDef() : null;
+    }
+
+    public String getTransientExpression() {
+        return mTransientExpression;
+    }
+
+    /** The trust mode the transient expression (a customer's script when untrusted) runs in. */
+    public void setTransientExpressionTrustMode(ExprEval.TrustMode trustMode) {
+        mTransientExpressionTrustMode = trustMode;
+    }
+
+    /** The Groovy condition under which the value of the attribute is computed again. */
+    public void setRecalcExpression(String expression) {
+        mRecalcExpression = expression;
+    }
+
+    /** The field type (e.g. Email, URI, Phone) of an attribute of an extended data type. */
+    public void setFieldType(String fieldType) {
+        mFieldType = fieldType;
+    }
+
+    /** A dependency on the attribute of the name, of the type (notify or reset). */
+    public static AttributeDependency createAttributeDependencyImpl(String name, AttributeDependency.Type type) {
+        return BackwardDependencies.create(name, type);
+    }
+
+    /** Makes the attribute depend on the attribute of the name (a change there notifies this attribute). */
+    public void addBackwardDependency(String name) {
+        mBackwardDependencies.add(name);
+    }
+
+    public void addBackwardDependency(AttributeDependency dependency) {
+        mBackwardDependencies.add(dependency);
+    }
+
+    public void removeBackwardDependency(String name) {
+        mBackwardDependencies.remove(name);
+    }
+
+    /** The dependencies of the attribute: names and AttributeDependency objects (a copy). */
+    public List getBackwardDependencies() {
+        return mBackwardDependencies.getAll();
+    }
+
+    public List<String> getBackwardDependenciesNames() {
+        return mBackwardDependencies.getNames();
+    }
+
+    /** Whether a change of the attribute's value is submitted at once (property AUTOSUBMIT). */
+    public boolean isAutoSubmit(LocaleContext locale) {
+        return "true".equalsIgnoreCase(String.valueOf(getProperty("AUTOSUBMIT", locale)));
+    }
+
+    /** The name of the view criteria that finds the chosen row of the attribute's list of values, or null. */
+    public String getLOVFinder() {
+        Object finder = getProperty("LOVFinder");
+        return finder != null ? finder.toString() : null;
+    }
+
+    public void writeXMLContents() {
+        if (mParentDef != null) {
+            mParentDef.writeXMLContents();
+        }
+    }
+
+    public void saveXMLContents() {
+        if (mParentDef != null) {
+            mParentDef.saveXMLContents();
+        }
     }
 }

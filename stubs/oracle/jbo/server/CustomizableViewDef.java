@@ -32,4 +32,21 @@ public interface CustomizableViewDef extends CustomizableMetaObject {
     void addListBindingDef(oracle.jbo.common.ListBindingDef listBinding);
 
     void removeAttribute(String name);
+
+    /** Adds an accessor attribute that follows the view link to a row (or to a row iterator). */
+    ViewAttributeDefImpl addViewLinkAccessor(String name, String viewLinkDefFullName, Class accessorType);
+
+    /** The view accessor of the name; NoDefException when there is none. */
+    ViewAccessorDef findViewAccessorDef(String name);
+
+    /** The list binding of the name; NoDefException when there is none. */
+    oracle.jbo.common.ListBindingDef findListBindingDef(String name);
+
+    ViewCriteriaManager getViewCriteriaManager();
+
+    oracle.jbo.ViewCriteria createViewCriteria();
+
+    MetaObjectManager getDefManager();
+
+    int getDefScope();
 }

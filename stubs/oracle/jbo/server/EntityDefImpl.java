@@ -293,4 +293,14 @@ public class EntityDefImpl extends RowDef implements CustomizableEntityDef {
     public void removeTrigger(TriggerType type, String name) {
         mRules.removeTrigger(type, name);
     }
+
+    /** Adds an accessor attribute that follows the association to a row (or to a row iterator). */
+    public AssociationDefImpl addAssocAccessor(String name, String associationFullName, Class accessorType) {
+        return addAttributeDefImpl(new AssociationDefImpl(name, associationFullName, accessorType));
+    }
+
+    /** This store keeps no customization layers: an entity definition has no customizer. */
+    public EntityDefImpl lookupDefCustomizer() {
+        return null;
+    }
 }

@@ -56,4 +56,9 @@ public class PDefEntityObject extends PDefRow implements CustomizableEntityDef {
     public void removeTrigger(TriggerType type, String name) {
         mRules.removeTrigger(type, name);
     }
+
+    /** Adds an accessor attribute that follows the association to a row (or to a row iterator). */
+    public AssociationDefImpl addAssocAccessor(String name, String associationFullName, Class accessorType) {
+        return addAttributeDefImpl(new AssociationDefImpl(name, associationFullName, accessorType));
+    }
 }

@@ -38,4 +38,9 @@ public abstract class PDefRow extends PersDefBase {
     public List<AttributeDefImpl> getAttributeDefs() {
         return new ArrayList<AttributeDefImpl>(mAttributes);
     }
+
+    /** The attributes this PDef adds (custom attributes), as an array. */
+    public oracle.jbo.AttributeDef[] getAttributeDefs2() {
+        return mAttributes.toArray(new oracle.jbo.AttributeDef[0]);
+    }
 }

@@ -88,4 +88,49 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
     public void setSDOHidden(boolean sdoHidden) {
         mSDOHidden = sdoHidden;
     }
+
+    private String mTypeValueMapPropertySet;
+
+    /** The PDef for a custom attribute of a personalization, else the entity usage the attribute maps onto, else
+     * the view definition. */
+    @Override
+    public Object getParent() {
+        if (getDef() instanceof PDefRow || mEntityReference == null) {
+            return getDef();
+        }
+        return mEntityReference;
+    }
+
+    public boolean isSDOHidden() {
+        return mSDOHidden;
+    }
+
+    /** The class of the properties that map the attribute's values (e.g. Y/N to true/false). */
+    public void setTypeValueMapPropertySet(String propertySetClassName) {
+        mTypeValueMapPropertySet = propertySetClassName;
+    }
+
+    /** The list binding of the attribute's list of values (in the view's personalization or the view), or null. */
+    public oracle.jbo.common.ListBindingDef getListBindingDef() {
+        String lovName = getLOVName();
+        if (lovName == null) {
+            return null;
+        }
+        ViewDefImpl vdef = getDef() instanceof PDefViewObject ? ((PDefViewObject)getDef()).getStaticDef() :
+                           (ViewDefImpl)getDef();
+        PDefViewObject pdef = getDef() instanceof PDefViewObject ? (PDefViewObject)getDef() :
+                              vdef != null ? vdef.getPersDef() : null;
+        try {
+            if (pdef != null) {
+                return pdef.findListBindingDef(lovName);
+            }
+        } catch (oracle.jbo.NoDefException ex) {
+            // not personalized: the view's own
+        }
+        try {
+            return vdef != null ? vdef.findListBindingDef(lovName) : null;
+        } catch (oracle.jbo.NoDefException ex) {
+            return null;
+        }
+    }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import oracle.jbo.ViewCriteria;
 
-public class ViewCriteriaManager {
+public class ViewCriteriaManager implements oracle.jbo.ViewCriteriaManager {
     private final Map<String, ViewCriteria> mViewCriteria = new LinkedHashMap<String, ViewCriteria>();
 
     /** The view criteria of the name, or null. */

@@ -283,18 +283,26 @@ public class ViewDefImpl extends RowDef implements CustomizableViewDef {
         mAccessors.viewAccessors.put(viewAccessor.getName(), viewAccessor);
     }
 
-    /** The view accessor of the name, or null. */
+    /** The view accessor of the name; NoDefException when there is none. */
     public ViewAccessorDef findViewAccessorDef(String name) {
-        return name == null ? null : mAccessors.viewAccessors.get(name);
+        ViewAccessorDef viewAccessor = name == null ? null : mAccessors.viewAccessors.get(name);
+        if (viewAccessor == null) {
+            throw new oracle.jbo.NoDefException("View accessor " + name + " not found in " + getFullName());
+        }
+        return viewAccessor;
     }
 
     public void addListBindingDef(oracle.jbo.common.ListBindingDef listBinding) {
         mAccessors.listBindings.put(listBinding.getName(), listBinding);
     }
 
-    /** The list binding of the name, or null. */
+    /** The list binding of the name; NoDefException when there is none. */
     public oracle.jbo.common.ListBindingDef findListBindingDef(String name) {
-        return name == null ? null : mAccessors.listBindings.get(name);
+        oracle.jbo.common.ListBindingDef listBinding = name == null ? null : mAccessors.listBindings.get(name);
+        if (listBinding == null) {
+            throw new oracle.jbo.NoDefException("List binding " + name + " not found in " + getFullName());
+        }
+        return listBinding;
     }
 
     public ViewCriteriaManager getViewCriteriaManager() {
@@ -352,5 +360,44 @@ public class ViewDefImpl extends RowDef implements CustomizableViewDef {
 
     public void removeRowOperation(String name) {
         mRowOperations.removeOperation(name);
+    }
+
+    private final oracle.jbo.common.VariableManagerImpl mVariables = new oracle.jbo.common.VariableManagerImpl();
+
+    /** The variables of this definition. */
+    public oracle.jbo.VariableValueManager getVariableManager() {
+        return mVariables;
+    }
+
+    /** The variables of this definition, to add to. */
+    public oracle.jbo.VariableManager ensureVariableManager() {
+        return mVariables;
+    }
+
+    /** The named view criteria of the name, or null. */
+    public oracle.jbo.ViewCriteria getViewCriteria(String name) {
+        return getViewCriteriaManager().getViewCriteria(name);
+    }
+
+    private boolean mSdoDirty;
+
+    /** Adds an accessor attribute that follows the view link to a row (or to a row iterator). */
+    public ViewAttributeDefImpl addViewLinkAccessor(String name, String viewLinkDefFullName, Class accessorType) {
+        return addViewLinkAccessor(name, viewLinkDefFullName, accessorType, false);
+    }
+
+    /** The personalization of this definition, or null. */
+    public PDefViewObject getPersDefNoUpdateCheck() {
+        return getPersDef();
+    }
+
+    /** The base definition: this one (the store keeps no customization layers). */
+    public ViewDefImpl getStaticDef() {
+        return this;
+    }
+
+    /** Marks the SDO of the rows to be generated again (the attributes changed). */
+    public void setSdoDirty(boolean sdoDirty) {
+        mSdoDirty = sdoDirty;
     }
 }

@@ -172,4 +172,44 @@ public class ViewObjectImpl implements ViewObject {
     public void remove() {
         mApplicationModule.removeViewObject(this);
     }
+
+    private final java.util.Map<String, oracle.jbo.ViewCriteria> mViewCriteria =
+        new java.util.LinkedHashMap<String, oracle.jbo.ViewCriteria>();
+
+    /** The definition of the view object. */
+    public ViewDefImpl getDef() {
+        return mViewDef;
+    }
+
+    /**
+     * The named view criteria of the view object: those put in it, then those of its definition's personalization
+     * and of its definition. A criteria found is used with this view object.
+     */
+    public oracle.jbo.ViewCriteriaManager getViewCriteriaManager() {
+        return new oracle.jbo.ViewCriteriaManager() {
+            public oracle.jbo.ViewCriteria getViewCriteria(String name) {
+                oracle.jbo.ViewCriteria vc = mViewCriteria.get(name);
+                PDefViewObject pdef = mViewDef.getPersDef();
+                if (vc == null && pdef != null) {
+                    vc = pdef.getViewCriteriaManager().getViewCriteria(name);
+                }
+                if (vc == null) {
+                    vc = mViewDef.getViewCriteriaManager().getViewCriteria(name);
+                }
+                if (vc != null && vc.getViewObject() == null) {
+                    vc.setViewObject(ViewObjectImpl.this);
+                }
+                return vc;
+            }
+
+            public void putViewCriteria(String name, oracle.jbo.ViewCriteria viewCriteria) {
+                viewCriteria.setViewObject(ViewObjectImpl.this);
+                mViewCriteria.put(name, viewCriteria);
+            }
+
+            public oracle.jbo.ViewCriteria removeViewCriteria(String name) {
+                return mViewCriteria.remove(name);
+            }
+        };
+    }
 }

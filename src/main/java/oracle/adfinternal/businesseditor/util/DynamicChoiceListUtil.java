@@ -1,6 +1,17 @@
 package oracle.adfinternal.businesseditor.util;
 
+import java.util.List;
 import java.util.Map;
+
+import oracle.adf.businesseditor.model.util.Helper;
+import oracle.jbo.ApplicationModule;
+import oracle.jbo.NoDefException;
+import oracle.jbo.RowMatch;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewObject;
+import oracle.jbo.server.AttributeDefImpl;
+import oracle.jbo.server.EntityDefImpl;
+import oracle.jbo.server.EntityReference;
 
 import oracle.jbo.server.PDefViewObject;
 import oracle.jbo.server.ViewDefImpl;
@@ -34,5 +45,141 @@ public final class DynamicChoiceListUtil {
         if (rowFinders instanceof Map) {
             ((Map)rowFinders).remove(key);
         }
+    }
+
+    private static final String LOV_PREFIX = "LOV_For_";
+    private static final String FK_LOV_PREFIX = "FkLOV_For_";
+    private static final String LOV_VA_PREFIX = "LOVVA_For_";
+    private static final String FK_LOV_VA_PREFIX = "FkLOVVA_For_";
+    private static final String DATA_FILTER_VO_PREFIX = "DataFilterVO_";
+    private static final String VC_GROOVY_EXPRESSION = "__internal__VC_GROOVY_EXPRESSION";
+    private static final String VC_IGNORE_NULL_BIND_VAR_VALUES = "__internal__ignoreNullBindVarValues";
+
+    /** The list of values of the choice list attribute (its transient attribute). */
+    public static String getLOVNameForObjectAttribute(String attrApiName) {
+        return LOV_PREFIX + attrApiName;
+    }
+
+    /** The list of values of the first foreign key attribute of the choice list attribute. */
+    public static String getFkLOVNameForObjectAttribute(String attrApiName) {
+        return FK_LOV_PREFIX + attrApiName;
+    }
+
+    /** The view accessor the choices of the choice list attribute come from. */
+    public static String getLOVVANameForObjectAttribute(String attrApiName) {
+        return LOV_VA_PREFIX + attrApiName;
+    }
+
+    /** The view accessor the choices of the foreign key list of values come from. */
+    public static String getFkLOVVANameForObjectAttribute(String attrApiName) {
+        return FK_LOV_VA_PREFIX + attrApiName;
+    }
+
+    /** The view criteria of the search form of the choice list attribute of the object. */
+    public static String getLOVVCNameForObjectAttribute(String logicalObjectName, String attrApiName) {
+        return "LOVSearch_" + logicalObjectName + "_" + attrApiName;
+    }
+
+    /**
+     * Whether reference fields may be added to the choice list attribute: it is a dynamic choice list and its
+     * view definition uses the primary entity of the list's view definition (a reference entity usage).
+     */
+    public static boolean additionalListReferenceFieldsAllowed(String viewDefFullName, String attrName) {
+        try {
+            ViewDefImpl vdef = ViewDefImpl.findDefObjectWithCustomizer(viewDefFullName);
+            AttributeDefImpl attr = vdef.lookupAttrDefIncludingPDef(attrName);
+            if (attr == null || !"Lookup".equals(attr.getProperty("AttributeType")) ||
+                attr.getProperty("LookupType") == null) {
+                return false;
+            }
+            EntityDefImpl listEntity = oracle.adf.model.businesseditor.settings.BusinessEditorSettingsHelper
+                .getPrimaryEntityDefForViewDef(attr.getProperty("LookupType").toString());
+            List<EntityReference> usages = vdef.getEntityReferences();
+            for (int i = 1; i < usages.size(); i++) {
+                if (usages.get(i).getDef() == listEntity) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (NoDefException ex) {
+            return false;
+        }
+    }
+
+    /** The view object of the application module that holds the data filters of the view definition, or null. */
+    public static ViewObject getDataFilterViewObjectForViewDef(ApplicationModule am, String viewDefFullName) {
+        return am.findViewObject(dataFilterViewObjectName(viewDefFullName));
+    }
+
+    /** The view object that holds the data filters of the view definition, made when there is none. */
+    public static ViewObject createDataFilterViewObjectForViewDef(ApplicationModule am, String viewDefFullName) {
+        ViewObject vo = getDataFilterViewObjectForViewDef(am, viewDefFullName);
+        return vo != null ? vo : am.createViewObject(dataFilterViewObjectName(viewDefFullName), viewDefFullName);
+    }
+
+    private static String dataFilterViewObjectName(String viewDefFullName) {
+        return DATA_FILTER_VO_PREFIX + viewDefFullName.replace('.', '_');
+    }
+
+    /**
+     * A new, empty view criteria of the name on the view definition, put in the data filter view object (replacing
+     * one of the same name).
+     */
+    public static ViewCriteria ensureFreshDataFilterViewCriteriaFor(ApplicationModule am, String viewDefFullName,
+                                                                    String vcName) {
+        ViewObject vo = createDataFilterViewObjectForViewDef(am, viewDefFullName);
+        ViewCriteria vc = ViewDefImpl.findDefObjectWithCustomizer(viewDefFullName).createViewCriteria();
+        vc.setName(vcName);
+        vo.getViewCriteriaManager().removeViewCriteria(vcName);
+        vo.getViewCriteriaManager().putViewCriteria(vcName, vc);
+        return vc;
+    }
+
+    /**
+     * The data filter view criteria of the choice list attribute of the object, on the list's view definition,
+     * made fresh for the advanced filter expression.
+     */
+    public static ViewCriteria ensureFreshDataFilterViewCriteriaForExpression(ApplicationModule am,
+                                                                              String listViewDefFullName,
+                                                                              String viewDefFullName,
+                                                                              String attrApiName, String expression,
+                                                                              boolean ignoreNullBindVarValues) {
+        return ensureFreshDataFilterViewCriteriaForExpression(am, listViewDefFullName,
+                                                              Helper.getDataFilterViewCriteriaNameFor(viewDefFullName,
+                                                                                                      attrApiName),
+                                                              expression, ignoreNullBindVarValues);
+    }
+
+    /**
+     * A fresh view criteria of the name on the view definition that holds the advanced filter expression (a row
+     * match condition) and whether null bind variable values are ignored. JIMultipleSyntaxErrors when the
+     * expression is not a valid condition.
+     */
+    public static ViewCriteria ensureFreshDataFilterViewCriteriaForExpression(ApplicationModule am,
+                                                                              String viewDefFullName, String vcName,
+                                                                              String expression,
+                                                                              boolean ignoreNullBindVarValues) {
+        new RowMatch(expression).getParsedExpr();
+        ViewCriteria vc = ensureFreshDataFilterViewCriteriaFor(am, viewDefFullName, vcName);
+        vc.setProperty(VC_GROOVY_EXPRESSION, expression);
+        vc.setProperty(VC_IGNORE_NULL_BIND_VAR_VALUES, String.valueOf(ignoreNullBindVarValues));
+        return vc;
+    }
+
+    /**
+     * Makes the view criteria the row finder of the choice list attribute: the list's view definition (its
+     * personalization when it has one) keeps it in its row finders.
+     */
+    public static void handleRowFinder(ApplicationModule am, String listViewDefFullName, String viewDefFullName,
+                                       String attrName, String vcName) {
+        ViewDefImpl target = ViewDefImpl.findDefObjectWithCustomizer(listViewDefFullName);
+        PDefViewObject pdef = PDefUtil.findPDefViewObject(target);
+        oracle.jbo.PropertyManager holder = pdef != null ? pdef : target;
+        Object rowFinders = holder.getProperty(ROW_FINDERS);
+        if (!(rowFinders instanceof Map)) {
+            rowFinders = new java.util.HashMap<String, String>();
+            holder.setProperty(ROW_FINDERS, rowFinders);
+        }
+        ((Map)rowFinders).put(viewDefFullName + "." + attrName, vcName);
     }
 }

@@ -140,9 +140,15 @@ public final class Helper {
     public static String getViewAccessorNameForFieldWithLOV(ViewDefImpl vdef, String attrName) {
         String lovName = vdef.findAttrDefIncludingPDef(attrName).getLOVName();
         PDefViewObject pdef = vdef.getPersDef();
-        ListBindingDef listBinding = pdef != null ? pdef.findListBindingDef(lovName) : null;
-        if (listBinding == null) {
-            listBinding = vdef.findListBindingDef(lovName);
+        ListBindingDef listBinding = null;
+        try {
+            listBinding = pdef != null ? pdef.findListBindingDef(lovName) : vdef.findListBindingDef(lovName);
+        } catch (oracle.jbo.NoDefException ex) {
+            try {
+                listBinding = vdef.findListBindingDef(lovName);
+            } catch (oracle.jbo.NoDefException noneEither) {
+                listBinding = null;
+            }
         }
         return listBinding != null ? listBinding.getListVOName() : null;
     }
@@ -151,5 +157,118 @@ public final class Helper {
     public static String getViewLinkAccessorNameForFieldWithLOV(ViewDefImpl vdef, String attrName) {
         Object accessor = vdef.findAttrDefIncludingPDef(attrName).getProperty("__LookupAccessor__");
         return accessor != null ? accessor.toString() : null;
+    }
+
+    /** The API name of a field of this name (custom attribute prefix and suffix). */
+    public static String attrApiName(String name) {
+        return oracle.adfinternal.businesseditor.restapi.model.field.FieldCommonUtil.attrApiName(name);
+    }
+
+    /** The name of a field without the custom attribute prefix and suffix of its API name. */
+    public static String attrNameFromApiName(String apiName) {
+        return oracle.adfinternal.businesseditor.restapi.model.field.FieldCommonUtil.attrNameFromApiName(apiName);
+    }
+
+    /** A reference to the message id in the global resource bundle, as properties hold it. */
+    public static String buildGlobalResourceBundleReference(String messageId) {
+        return OverrideBundleUtil.buildGlobalResourceBundleReference(messageId);
+    }
+
+    public static String getGlobalResourceBundleId() {
+        return OverrideBundleUtil.getGlobalResourceBundleId();
+    }
+
+    /** The locale customized strings are written for: none (the default strings of the bundle). */
+    public static Locale getLocaleForCustomResourceStrings() {
+        return null;
+    }
+
+    /** The personalization of the view definition, or null. */
+    public static PDefViewObject findPDefViewObject(ViewDefImpl vdef) {
+        return PDefUtil.findPDefViewObject(vdef);
+    }
+
+    /** The logical (user visible) name of the business object of the view definition. */
+    public static String getLogicalObjectName(String viewDefFullName) {
+        return oracle.adfinternal.businesseditor.restapi.model.mds.businessobject.util.BusinessObjectNameUtil
+            .getLogicalObjectName(viewDefFullName);
+    }
+
+    public static String getPrimaryEntityUsageForViewDef(String viewDefFullName) {
+        return BusinessEditorSettingsHelper.getPrimaryEntityUsageForViewDef(viewDefFullName);
+    }
+
+    /**
+     * The name of the view criteria of the data filter of a choice list field: made of the logical name of the
+     * field's object and the field's API name. The object may be given by its view definition's full name or by
+     * its logical name: both give the same name.
+     */
+    public static String getDataFilterViewCriteriaNameFor(String objectName, String attrApiName) {
+        String logicalName = objectName;
+        if (objectName != null && objectName.indexOf('.') >= 0) {
+            try {
+                logicalName = getLogicalObjectName(ViewDefImpl.findDefObject(objectName).getFullName());
+            } catch (oracle.jbo.NoDefException ex) {
+                logicalName = objectName.substring(objectName.lastIndexOf('.') + 1);
+            }
+        }
+        String verticalPrefix = BusinessEditorSettings.getInstance().getPrefixForVertical();
+        return (verticalPrefix == null ? "" : verticalPrefix) + logicalName + "_" + attrApiName + "_DataFilter";
+    }
+
+    /** The label of the view attribute in the locale of the request (as personalized, else its own). */
+    public static String getDisplayLabelForVOAttribute(ViewDefImpl vdef, String attrName) {
+        PDefViewObject pdef = PDefUtil.findPDefViewObject(vdef);
+        oracle.jbo.server.PDefAttribute pdefAttr = pdef != null ? pdef.lookupPersonalizedAttribute(attrName) : null;
+        if (pdefAttr != null) {
+            Object label = pdefAttr.getProperty("LABEL", getLocaleContext());
+            if (label != null) {
+                return label.toString();
+            }
+        }
+        return vdef.findAttrDefIncludingPDef(attrName).getUIHelper().getLabel(getLocaleContext());
+    }
+
+    /** The foreign key attributes of a choice list field, given one of them: those naming the same choice list. */
+    public static List<String> getLookupForeignKeyAttrNamesFromFKAttr(ViewDefImpl vdef, AttributeDef fkAttrDef) {
+        Object lookupAttrName = fkAttrDef.getProperty("__LookupAttrName__");
+        List<String> names = new ArrayList<String>();
+        if (lookupAttrName != null) {
+            for (AttributeDefImpl attr : vdef.getAttributeDefsIncludingPDef()) {
+                if (lookupAttrName.equals(attr.getProperty("__LookupAttrName__"))) {
+                    names.add(attr.getName());
+                }
+            }
+        }
+        return names;
+    }
+
+    /**
+     * Whether the attribute is the foreign key of a choice list that is shown: a foreign key attribute of a choice
+     * list (it names its choice list attribute) that is not hidden.
+     */
+    public static boolean isDisplayedLookupForeignKey(AttributeDef attrDef) {
+        return attrDef.getProperty("__LookupAttrName__") != null &&
+               !"Hide".equals(attrDef.getProperty("DISPLAYHINT"));
+    }
+
+    /** Whether the attribute is a custom one (added by the business editor). */
+    public static boolean isCustomAttribute(AttributeDef attrDef) {
+        return "Y".equals(attrDef.getProperty("ExtnCustom"));
+    }
+
+    /** Whether fields of the type are fixed choice lists. */
+    public static boolean isPicklist(String type) {
+        return "Picklist".equals(type);
+    }
+
+    /** The name made an API name of an object: its letters, digits and underscores, starting with a letter. */
+    public static String objectApiName(String name) {
+        return oracle.adfinternal.businesseditor.restapi.model.util.RESTApiUtil.getApiName(name);
+    }
+
+    /** The path, within the REST resources (no version), of the list of values of the view definition. */
+    public static String restLOVPathNameNoVersion(String viewDefFullName, String lovName) {
+        return viewDefFullName.substring(viewDefFullName.lastIndexOf('.') + 1) + "/lov/" + lovName;
     }
 }

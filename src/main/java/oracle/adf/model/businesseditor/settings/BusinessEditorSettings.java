@@ -158,4 +158,45 @@ public final class BusinessEditorSettings {
     public boolean isAllowCreateChildObjectsForSubtypeCustomObjects() {
         return getBoolean("allowCreateChildObjectsForSubtypeCustomObjects", false);
     }
+
+    /** Prefix of the names of the bind variables of data filters of a vertical application; null for none. */
+    public String getBindVariableNamePrefixForVertical() {
+        return getValue("bindVariableNamePrefixForVertical", null);
+    }
+
+    /** Prefix of the names of view criteria made for a vertical application; null for none. */
+    public String getPrefixForVertical() {
+        return getValue("prefixForVertical", null);
+    }
+
+    /** Number of rows a dynamic choice list shows at a time. */
+    public int getDynamicChoiceListRangeSize() {
+        return getInt("dynamicChoiceListRangeSize", 10);
+    }
+
+    /**
+     * The extended data types of fields, from the setting restExtendedTypes: entries separated by ';', each
+     * "name,handlerClass,storageLogicalType[,viewDefFullName]". Empty when unset.
+     */
+    public java.util.List<ExtendedTypeInfo> getRESTExtendedTypeList() {
+        java.util.List<ExtendedTypeInfo> types = new java.util.ArrayList<ExtendedTypeInfo>();
+        for (String entry : getValue("restExtendedTypes", "").split(";")) {
+            String[] parts = entry.split(",");
+            if (parts.length >= 3) {
+                types.add(new ExtendedTypeInfo(parts[0].trim(), parts[1].trim(), parts[2].trim(),
+                                               parts.length > 3 ? parts[3].trim() : null));
+            }
+        }
+        return types;
+    }
+
+    /** Class of the field recognizer of standard (non-custom) attributes, or null for the default one. */
+    public String getStandardFieldRecognizerClass() {
+        return getValue("standardFieldRecognizerClass", null);
+    }
+
+    /** Whether rows written for lookups record the sandbox they were made in (for import with the sandbox). */
+    public boolean isAllowCSMImportWithSandbox() {
+        return getBoolean("allowCSMImportWithSandbox", false);
+    }
 }

@@ -34,4 +34,19 @@ public final class BusinessEditorSettingsHelper {
         EntityReference ref = getPrimaryEntityReferenceForViewDef(viewDefFullName);
         return ref == null ? null : ref.getName();
     }
+
+    /**
+     * Whether the attribute may only be edited as a standard attribute is, although it is custom: the attributes
+     * the setting enforceLimitedEditAttributes names (separated by ',').
+     */
+    public static boolean isEnforceLimitedEdit(String attrApiName) {
+        String names = oracle.adf.model.businesseditor.settings.BusinessEditorSettings.getInstance()
+            .getValue("enforceLimitedEditAttributes", "");
+        for (String name : names.split(",")) {
+            if (name.trim().equals(attrApiName)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
