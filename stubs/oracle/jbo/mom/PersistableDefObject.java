@@ -13,4 +13,6 @@ public interface PersistableDefObject {
     void writeXMLContents();
 
     void saveXMLContents();
+
+    Object removeProperty(String name);
 }

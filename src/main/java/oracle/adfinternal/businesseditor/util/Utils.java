@@ -92,4 +92,10 @@ public final class Utils {
                       error instanceof SimpleMessage ? ((SimpleMessage)error).getMessage() : error.toString();
         return new GroovyValidatorMessage(text, ValidatorMessageLevel.ERROR, 0, 0, 0, 0);
     }
+
+    /** The name of the sandbox of the current request, or null when it has none. */
+    public static String findCurrentSandboxName() {
+        oracle.mds.sandbox.SandboxUsage sandbox = oracle.adf.businesseditor.model.util.Helper.getCurrentSandboxUsage();
+        return sandbox != null ? sandbox.getName() : null;
+    }
 }

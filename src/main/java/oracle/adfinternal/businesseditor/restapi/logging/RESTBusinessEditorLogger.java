@@ -100,4 +100,8 @@ public final class RESTBusinessEditorLogger {
     public static void severe(String msg) {
         getCurrentLogger().severe(msg);
     }
+
+    public static void fine(Throwable t) {
+        getCurrentLogger().fine(t.getMessage(), t);
+    }
 }

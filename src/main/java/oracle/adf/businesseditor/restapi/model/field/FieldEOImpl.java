@@ -3,6 +3,7 @@ package oracle.adf.businesseditor.restapi.model.field;
 import oracle.adf.businesseditor.restapi.model.businessobject.BusinessObjectEOImpl;
 import oracle.adfinternal.businesseditor.restapi.model.BaseRESTApiEntityImpl;
 import oracle.adfinternal.businesseditor.restapi.model.RESTApiImplFactory;
+import oracle.adfinternal.businesseditor.restapi.model.field.FieldCommonUtil;
 import oracle.jbo.RowIterator;
 import oracle.jbo.domain.Number;
 import oracle.jbo.server.EntityDefImpl;
@@ -124,7 +125,16 @@ public class FieldEOImpl extends BaseRESTApiEntityImpl {
     }
 
     public String getapiName() {
-        return (String)getAttributeInternal(APINAME);
+        String apiName = (String)getAttributeInternal(APINAME);
+        if (getEntityState() == STATUS_NEW && getname() != null) {
+            // a new field's API name is its name legalised (the POST commands read it before it is stored)
+            String legalName = FieldCommonUtil.attrApiName(getname());
+            if (!legalName.equals(apiName)) {
+                populateAttribute(APINAME, legalName);
+            }
+            apiName = legalName;
+        }
+        return apiName;
     }
 
     public void setapiName(String value) {
@@ -439,5 +449,20 @@ public class FieldEOImpl extends BaseRESTApiEntityImpl {
         businessObject.populateAttribute(BusinessObjectEOImpl.FULLNAME, getbusinessObjectFullName());
         businessObject.populateAttribute(BusinessObjectEOImpl.APINAME, getbusinessObjectApiName());
         return businessObject;
+    }
+
+    /** Whether the field is being created (the row is new). */
+    public boolean getnewFlag() {
+        return getEntityState() == STATUS_NEW;
+    }
+
+    /** The UI hints of the row's attributes, by attribute name. */
+    public java.util.Map<String, oracle.jbo.AttributeHints> getHints() {
+        java.util.Map<String, oracle.jbo.AttributeHints> hints =
+            new java.util.LinkedHashMap<String, oracle.jbo.AttributeHints>();
+        for (oracle.jbo.AttributeDef attr : getEntityDef().getAttributeDefs()) {
+            hints.put(attr.getName(), attr.getUIHelper());
+        }
+        return hints;
     }
 }

@@ -63,4 +63,17 @@ public class RESTApiCustomizationStrategy {
     public void registerDefObject(DefinitionObject def) {
         def.registerDefObject();
     }
+
+    /**
+     * Makes the parent choice list of a constrained list submit its changes at once (AUTOSUBMIT), so that the
+     * constrained list is refreshed: on the view attribute, personalized in a PDef when it is a base attribute.
+     */
+    public void addAutoSubmitToParentPicklist(CustomizableViewDef custDef, String parentPicklist) {
+        AttributeDefImpl attr = custDef.lookupAttributeDef(parentPicklist);
+        if (attr != null) {
+            attr.setProperty("AUTOSUBMIT", "true");
+        } else if (custDef instanceof PDefViewObject) {
+            ((PDefViewObject)custDef).personalizeAttribute(parentPicklist).setProperty("AUTOSUBMIT", "true");
+        }
+    }
 }

@@ -35,7 +35,7 @@ public class RequestValidationCommand extends BaseCommand implements FieldConsta
      */
     @Override
     public void execute() {
-        Enum[] reqdProps = typeHelper.getRequiredProperties();
+        Enum[] reqdProps = typeHelper.getRequiredProperties().toArray(new Enum[0]);
         for (Enum prop : reqdProps) {
             if (field.getAttribute(prop.name()) == null) {
                 JboException exception = new JboException(MessageUtil.getMDSErrorMessage(CLASS_NAME,
