@@ -140,4 +140,11 @@ public class ViewCriteria {
         }
         return variables.values().toArray(new Variable[0]);
     }
+
+    private boolean mBindVarsOnly;
+
+    /** Makes the criteria apply with the values of its bind variables only (not of its items). */
+    public void useBindVarsOnly() {
+        mBindVarsOnly = true;
+    }
 }

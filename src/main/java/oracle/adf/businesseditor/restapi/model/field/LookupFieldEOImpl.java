@@ -47,8 +47,14 @@ public class LookupFieldEOImpl extends FieldEOImpl {
     public LookupFieldEOImpl() {
     }
 
+    /** The full name of the related object (the list's business object), else resolved from its API name. */
     public String getdynamicChoiceListRelatedObjectFullName() {
-        return (String)getAttributeInternal(DYNAMICCHOICELISTRELATEDOBJECTFULLNAME);
+        String fullName = (String)getAttributeInternal(DYNAMICCHOICELISTRELATEDOBJECTFULLNAME);
+        if (fullName == null && getdynamicChoiceListRelatedObject() != null) {
+            fullName = oracle.adfinternal.businesseditor.restapi.model.mds.businessobject.util.BusinessObjectUtil
+                .getBusinessObjectFullName(getdynamicChoiceListRelatedObject());
+        }
+        return fullName;
     }
 
     public void setdynamicChoiceListRelatedObjectFullName(String value) {
