@@ -1,4 +1,5 @@
-/* Stand-in for ADF Business Components (oracle.jbo): the variables a definition declares, to look up. */
+/* Stand-in for ADF Business Components (oracle.jbo): the variables of a definition or view object: their
+ * declarations, to look up, and their values. */
 package oracle.jbo;
 
 import java.util.Map;
@@ -9,4 +10,8 @@ public interface VariableValueManager {
 
     /** The variables by name. */
     Map<String, Variable> getVariablesMap();
+
+    Object getVariableValue(String name);
+
+    void setVariableValue(String name, Object value);
 }

@@ -46,11 +46,6 @@ public class ViewCriteria {
     private final java.util.Map<String, Object> mProperties = new java.util.HashMap<String, Object>();
     private ViewObject mViewObject;
 
-    /** The definition of the view the criteria is on (a ViewDefImpl), or null. */
-    public Object getViewDef() {
-        return mViewDef;
-    }
-
     public Object getProperty(String name) {
         return mProperties.get(name);
     }
@@ -114,7 +109,7 @@ public class ViewCriteria {
      */
     public Variable[] getAllBindVariables() {
         Object vdef = mViewObject instanceof oracle.jbo.server.ViewObjectImpl ?
-                      ((oracle.jbo.server.ViewObjectImpl)mViewObject).getDef() : mViewDef;
+                      ((oracle.jbo.server.ViewObjectImpl)mViewObject).getDef() : getViewDefObject();
         VariableValueManager declared = null;
         VariableValueManager declaredByPDef = null;
         if (vdef instanceof oracle.jbo.server.ViewDefImpl) {
@@ -146,5 +141,34 @@ public class ViewCriteria {
     /** Makes the criteria apply with the values of its bind variables only (not of its items). */
     public void useBindVarsOnly() {
         mBindVarsOnly = true;
+    }
+
+    /** The view definition (or view object) whose attributes the criteria is on. */
+    public Object getViewDefObject() {
+        return mViewDef;
+    }
+
+    /** The number of criteria rows. */
+    public int size() {
+        return mRows.size();
+    }
+
+    /** The criteria row at the index. */
+    public Object get(int index) {
+        return mRows.get(index);
+    }
+
+    /** Makes this criteria's rows copies of the other's (items, operators, values; compound items with copies of
+     * their nested criteria). */
+    public void copyFrom(ViewCriteria other) {
+        mRows.clear();
+        mName = other.mName;
+        mCriteriaMode = other.mCriteriaMode;
+        mConjunction = other.mConjunction;
+        for (ViewCriteriaRow row : other.mRows) {
+            ViewCriteriaRow copy = createViewCriteriaRow();
+            copy.copyFrom(row);
+            mRows.add(copy);
+        }
     }
 }

@@ -3,7 +3,7 @@ package oracle.jbo;
 
 public class ViewCriteriaItem {
     private final ViewCriteriaRow mRow;
-    private final String mAttributeName;
+    private String mAttributeName;
     private String mOperator = "=";
     private int mConjunction;
     private Object mValue;
@@ -44,10 +44,6 @@ public class ViewCriteriaItem {
     /** A new item on the attribute, in the row (added to it with addCriteriaItem). */
     public ViewCriteriaItem(String attributeName, ViewCriteriaRow row) {
         this(row, attributeName);
-    }
-
-    public String getOperator() {
-        return mOperator;
     }
 
     /** The operator as the criteria know it (upper case), or null when it is not a known operator. */
@@ -113,14 +109,62 @@ public class ViewCriteriaItem {
         return mRow.getViewCriteria();
     }
 
-    /** The definition of the item's attribute in the view definition of the criteria (or of its view object). */
+
+    private AttributeDef mAttributeDef;
+
+    public String getAttributeName() {
+        return mAttributeName;
+    }
+
+    public String getOperator() {
+        return mOperator;
+    }
+
+    /** The value: a literal, or ":" and the name of a bind variable whose value is taken when the rows are read. */
+    public Object getValue() {
+        return mValue;
+    }
+
+    /** The attribute of the criteria's view definition the item is on (null when the definition has none). */
     public AttributeDef getAttributeDef() {
-        ViewCriteria vc = getViewCriteria();
-        Object vdef = vc.getViewObject() instanceof oracle.jbo.server.ViewObjectImpl ?
-                      ((oracle.jbo.server.ViewObjectImpl)vc.getViewObject()).getDef() : vc.getViewDef();
-        if (!(vdef instanceof oracle.jbo.server.RowDef)) {
-            throw new NoDefException("Attribute " + mAttributeName + " has no view definition");
+        if (mAttributeDef == null) {
+            ViewCriteria vc = mRow.getViewCriteria();
+            Object def = vc.getViewObject() instanceof oracle.jbo.server.ViewObjectImpl ?
+                         ((oracle.jbo.server.ViewObjectImpl)vc.getViewObject()).getDef() : vc.getViewDefObject();
+            if (def instanceof oracle.jbo.server.RowDef) {
+                // a view definition: its custom (personalized) attributes too
+                return ((oracle.jbo.server.RowDef)def).lookupAttrDefIncludingPDef(mAttributeName);
+            }
+            if (def instanceof oracle.jbo.mom.DefinitionObject) {
+                return ((oracle.jbo.mom.DefinitionObject)def).lookupAttributeDef(mAttributeName);
+            }
         }
-        return ((oracle.jbo.server.RowDef)vdef).findAttrDefIncludingPDef(mAttributeName);
+        return mAttributeDef;
+    }
+
+    /** Puts the item on another attribute (keeping its operator and values). */
+    public void setAttributeDef(AttributeDef attributeDef) {
+        String oldName = mAttributeName;
+        mAttributeDef = attributeDef;
+        mAttributeName = attributeDef.getName();
+        mRow.renameItem(oldName, this);
+    }
+
+    /** The item's values: here one, read and written through the item. */
+    public java.util.List<ViewCriteriaItemValue> getValues() {
+        return java.util.Collections.singletonList(new ViewCriteriaItemValue(this));
+    }
+
+    void copyFrom(ViewCriteriaItem other) {
+        mOperator = other.mOperator;
+        mConjunction = other.mConjunction;
+        mValue = other.mValue;
+        mUpperColumns = other.mUpperColumns;
+        mAttributeDef = other.mAttributeDef;
+        mValues.clear();
+        mValues.addAll(other.mValues);
+        mProperties.putAll(other.mProperties);
+        mRequired = other.mRequired;
+        mRemovable = other.mRemovable;
     }
 }

@@ -26,4 +26,14 @@ public class VariableManagerImpl implements VariableManager, VariableValueManage
     public Map<String, Variable> getVariablesMap() {
         return mVariables;
     }
+
+    private final Map<String, Object> mValues = new LinkedHashMap<String, Object>();
+
+    public Object getVariableValue(String name) {
+        return mValues.get(name);
+    }
+
+    public void setVariableValue(String name, Object value) {
+        mValues.put(name, value);
+    }
 }

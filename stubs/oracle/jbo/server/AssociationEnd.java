@@ -51,4 +51,8 @@ public class AssociationEnd extends NamedObjectImpl {
     public void setEffectiveDated(boolean effectiveDated) {
         mEffectiveDated = effectiveDated;
     }
+
+    public List<String> getAttributeNames() {
+        return mAttributeNames;
+    }
 }

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ViewDefImpl extends RowDef implements CustomizableViewDef {
+public class ViewDefImpl extends RowDef implements CustomizableViewDef, oracle.jbo.ViewDef {
     private final List<EntityReference> mEntityReferences = new ArrayList<EntityReference>();
     private final List<String> mKeyAttributeNames = new ArrayList<String>();
     private Class mRowClass = ViewRowImpl.class;
@@ -399,5 +399,11 @@ public class ViewDefImpl extends RowDef implements CustomizableViewDef {
     /** Marks the SDO of the rows to be generated again (the attributes changed). */
     public void setSdoDirty(boolean sdoDirty) {
         mSdoDirty = sdoDirty;
+    }
+
+    /** Adds (or replaces) the named view criteria of this definition. */
+    public void putViewCriteria(String name, oracle.jbo.ViewCriteria viewCriteria) {
+        viewCriteria.setName(name);
+        getViewCriteriaManager().putViewCriteria(name, viewCriteria);
     }
 }
