@@ -391,4 +391,9 @@ public class ViewObjectImpl implements ViewObject {
             return false;
         }
     }
+
+    /** Applies the view criteria instead of those applied before. */
+    public void applyViewCriteria(oracle.jbo.ViewCriteria viewCriteria) {
+        applyViewCriteria(viewCriteria, false);
+    }
 }
