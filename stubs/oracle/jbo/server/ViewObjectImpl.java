@@ -176,6 +176,46 @@ public class ViewObjectImpl implements ViewObject {
         mApplicationModule.removeViewObject(this);
     }
 
+    private final java.util.Map<String, oracle.jbo.ViewCriteria> mViewCriteria =
+        new java.util.LinkedHashMap<String, oracle.jbo.ViewCriteria>();
+
+    /** The definition of the view object. */
+    public ViewDefImpl getDef() {
+        return mViewDef;
+    }
+
+    /**
+     * The named view criteria of the view object: those put in it, then those of its definition's personalization
+     * and of its definition. A criteria found is used with this view object.
+     */
+    public oracle.jbo.ViewCriteriaManager getViewCriteriaManager() {
+        return new oracle.jbo.ViewCriteriaManager() {
+            public oracle.jbo.ViewCriteria getViewCriteria(String name) {
+                oracle.jbo.ViewCriteria vc = mViewCriteria.get(name);
+                PDefViewObject pdef = mViewDef.getPersDef();
+                if (vc == null && pdef != null) {
+                    vc = pdef.getViewCriteriaManager().getViewCriteria(name);
+                }
+                if (vc == null) {
+                    vc = mViewDef.getViewCriteriaManager().getViewCriteria(name);
+                }
+                if (vc != null && vc.getViewObject() == null) {
+                    vc.setViewObject(ViewObjectImpl.this);
+                }
+                return vc;
+            }
+
+            public void putViewCriteria(String name, oracle.jbo.ViewCriteria viewCriteria) {
+                viewCriteria.setViewObject(ViewObjectImpl.this);
+                mViewCriteria.put(name, viewCriteria);
+            }
+
+            public oracle.jbo.ViewCriteria removeViewCriteria(String name) {
+                return mViewCriteria.remove(name);
+            }
+        };
+    }
+
     private final java.util.Map<String, Object> mVariables = new java.util.HashMap<String, Object>();
     private final List<oracle.jbo.ViewCriteria> mAppliedCriteria = new ArrayList<oracle.jbo.ViewCriteria>();
     private java.util.Map<String, Object> mMasterValues;
@@ -190,6 +230,14 @@ public class ViewObjectImpl implements ViewObject {
 
             public void setVariableValue(String name, Object value) {
                 mVariables.put(name, value);
+            }
+
+            public oracle.jbo.Variable findVariable(String name) {
+                return mViewDef.getVariableManager().findVariable(name);
+            }
+
+            public java.util.Map<String, oracle.jbo.Variable> getVariablesMap() {
+                return mViewDef.getVariableManager().getVariablesMap();
             }
         };
     }
@@ -342,5 +390,10 @@ public class ViewObjectImpl implements ViewObject {
         } catch (oracle.jbo.JboException ex) {
             return false;
         }
+    }
+
+    /** Applies the view criteria instead of those applied before. */
+    public void applyViewCriteria(oracle.jbo.ViewCriteria viewCriteria) {
+        applyViewCriteria(viewCriteria, false);
     }
 }
