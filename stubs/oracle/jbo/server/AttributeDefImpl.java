@@ -243,16 +243,6 @@ public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef, C
         mLOVName = lovName;
     }
 
-    private String mLOVName;
-
-    public String getLOVName() {
-        return mLOVName;
-    }
-
-    public void setLOVName(String lovName) {
-        mLOVName = lovName;
-    }
-
     private final BackwardDependencies mBackwardDependencies = new BackwardDependencies();
     private ExprEval.TrustMode mTransientExpressionTrustMode = ExprEval.TrustMode.trusted;
     private String mRecalcExpression;

@@ -38,8 +38,6 @@ public interface CustomizableEntityDef extends CustomizableMetaObject {
 
     void removeAttribute(String name);
 
-    void removeAttribute(String name);
-
     /** Adds an accessor attribute that follows the association to a row (or to a row iterator). */
     AssociationDefImpl addAssocAccessor(String name, String associationFullName, Class accessorType);
 }

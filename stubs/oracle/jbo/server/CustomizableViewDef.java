@@ -33,12 +33,6 @@ public interface CustomizableViewDef extends CustomizableMetaObject {
 
     void removeAttribute(String name);
 
-    void addViewAccessorDef(ViewAccessorDef viewAccessor);
-
-    void addListBindingDef(oracle.jbo.common.ListBindingDef listBinding);
-
-    void removeAttribute(String name);
-
     /** Adds an accessor attribute that follows the view link to a row (or to a row iterator). */
     ViewAttributeDefImpl addViewLinkAccessor(String name, String viewLinkDefFullName, Class accessorType);
 
