@@ -199,7 +199,8 @@ public final class RESTWebServiceLogic {
         String parentApiName = BusinessObjectNameUtil.objectApiNameFromFullName(parentBOFullName);
         for (Map child : BusinessObjectUtil.getChildCustomizableViewObjectMapForParent(parentApiName)) {
             String childFullName = (String)child.get(BusinessObjectEOImpl.AttributesEnum.fullName.name());
-            if (rootResourceName.equals(BusinessObjectUtil.getRESTWebServiceResourcePath(childFullName))) {
+            if (rootResourceName != null &&
+                rootResourceName.equals(BusinessObjectUtil.getRESTWebServiceResourcePath(childFullName))) {
                 names.add((String)child.get(BusinessObjectEOImpl.AttributesEnum.apiName.name()));
             }
         }
@@ -233,6 +234,9 @@ public final class RESTWebServiceLogic {
     public static void publishChildBusinessObjectAsREST(String rootBOFullName, String parentBOFullName,
                                                         String childBOFullName, String rootResourceName,
                                                         String accessorName, String fieldSet) {
+        if (rootResourceName == null) {
+            throw new JboException("The root REST resource of the child object " + childBOFullName + " is not known");
+        }
         if (getChildBusinessObjectAccessors(rootResourceName, rootBOFullName, null, parentBOFullName)
             .contains(BusinessObjectNameUtil.objectApiNameFromFullName(childBOFullName))) {
             throw new JboException("The child object " + childBOFullName + " is already published in the REST resource " +
