@@ -182,7 +182,8 @@ public class ApplicationModuleDefImpl extends MetaObject {
             row.ensureCriteriaItem(item.substring(0, item.indexOf('='))).setValue(item.substring(item.indexOf('=') + 1));
         }
         criteria.add(row);
-        vdef.putViewCriteria(cols[2], criteria);
+        criteria.setName(cols[2]);
+        vdef.getViewCriteriaManager().putViewCriteria(cols[2], criteria);
     }
 
     /** link | full name | source view | source attributes | destination view | destination attributes | accessor */

@@ -354,16 +354,8 @@ public class ViewDefImpl extends RowDef implements CustomizableViewDef, oracle.j
         mRowOperations.removeOperation(name);
     }
 
-    private final Map<String, oracle.jbo.ViewCriteria> mViewCriteria = new LinkedHashMap<String, oracle.jbo.ViewCriteria>();
-
-    /** Adds (or replaces) the named view criteria of this definition. */
-    public void putViewCriteria(String name, oracle.jbo.ViewCriteria viewCriteria) {
-        viewCriteria.setName(name);
-        mViewCriteria.put(name, viewCriteria);
-    }
-
-    /** The named view criteria of this definition, or null. */
+    /** The named view criteria of this definition (those of its view criteria manager), or null. */
     public oracle.jbo.ViewCriteria getViewCriteria(String name) {
-        return mViewCriteria.get(name);
+        return getViewCriteriaManager().getViewCriteria(name);
     }
 }
