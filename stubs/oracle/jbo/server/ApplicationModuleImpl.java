@@ -64,7 +64,7 @@ public class ApplicationModuleImpl implements ApplicationModule {
 
     /** A new instance of the view link definition. */
     public ViewLinkImpl createViewLink(String instanceName, String viewLinkDefFullName) {
-        ViewLinkImpl link = new ViewLinkImpl(instanceName, ViewLinkDefImpl.findDefObject(viewLinkDefFullName));
+        ViewLinkImpl link = new ViewLinkImpl(ViewLinkDefImpl.findDefObject(viewLinkDefFullName));
         mViewLinks.put(instanceName, link);
         return link;
     }

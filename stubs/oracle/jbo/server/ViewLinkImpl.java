@@ -3,16 +3,10 @@
 package oracle.jbo.server;
 
 public class ViewLinkImpl {
-    private final String mName;
     private final ViewLinkDefImpl mViewLinkDef;
 
-    public ViewLinkImpl(String name, ViewLinkDefImpl viewLinkDef) {
-        mName = name;
+    public ViewLinkImpl(ViewLinkDefImpl viewLinkDef) {
         mViewLinkDef = viewLinkDef;
-    }
-
-    public String getName() {
-        return mName;
     }
 
     public ViewLinkDefImpl getViewLinkDef() {

@@ -1,8 +1,5 @@
 /* Stand-in for ADF Business Components (oracle.jbo.server): a view object instance, with no SQL. Its query
- * gives the rows queryRows() returns; rows created in it are kept in it. Over an entity stored in a table the
- * query gives the transaction's rows of the entity (EntityCache), kept to those that the applied view criteria
- * (equality of attributes with values or bind variables, ":" and the variable's name) and the master row of a
- * view link select. */
+ * gives the rows queryRows() returns; rows created in it are kept in it. */
 package oracle.jbo.server;
 
 import java.util.ArrayList;
@@ -262,7 +259,11 @@ public class ViewObjectImpl implements ViewObject {
         mRows = null;
     }
 
-    /** The rows of the primary entity when it is stored in a table (else none), kept to those selected. */
+    /**
+     * The rows of the primary entity when it is stored in a table (else none): the transaction's rows of the
+     * entity (EntityCache), kept to those that the applied view criteria (equality of attributes with values, or
+     * with bind variables written ":" and the variable's name) and the master row of a view link select.
+     */
     private List<Row> queryEntityRows() {
         List<Row> rows = new ArrayList<Row>();
         EntityReference ref = mViewDef == null ? null : mViewDef.findEntityReference(null);

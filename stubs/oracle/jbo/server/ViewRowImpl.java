@@ -1,8 +1,7 @@
 /* Stand-in for ADF Business Components (oracle.jbo.server): a view row over entity rows. Its attributes are
  * the view definition's (or, when it lists none, the primary entity's); an attribute of the entity of the
- * same name (or of the entity attribute the view attribute maps onto) is read and written there, converted
- * to its type, any other is kept in the row. A view link accessor attribute gives the detail rows. A row with
- * no entity read from a data provider holds the provider's values as its attributes. */
+ * same name is read and written there, any other is kept in the row. A row with no entity read from a data
+ * provider holds the provider's values as its attributes. */
 package oracle.jbo.server;
 
 import java.util.ArrayList;
@@ -154,7 +153,8 @@ public class ViewRowImpl implements Row {
                null;
     }
 
-    /** The name of the entity attribute the view attribute at the index maps onto (its own name when none). */
+    /** The name of the entity attribute the view attribute at the index maps onto (its own name when none); values
+     * written to it are converted to its type. */
     private String entityAttributeName(int index) {
         ViewAttributeDefImpl attr = viewAttributeDef(index);
         AttributeDefImpl entityAttr = attr == null ? null : attr.getEntityAttributeDef();
