@@ -375,6 +375,7 @@ public class ViewDefImpl extends RowDef implements CustomizableViewDef, oracle.j
     }
 
     /** The named view criteria of the name, or null. */
+    /** The named view criteria of this definition (those of its view criteria manager), or null. */
     public oracle.jbo.ViewCriteria getViewCriteria(String name) {
         return getViewCriteriaManager().getViewCriteria(name);
     }
