@@ -27,6 +27,21 @@ public class ViewCriteriaRow {
         return item;
     }
 
+    /** The items of the row, in order. */
+    public java.util.List<ViewCriteriaItem> getCriteriaItems() {
+        return new java.util.ArrayList<ViewCriteriaItem>(mItems.values());
+    }
+
+    public void addCriteriaItem(String attrName, ViewCriteriaItem item) {
+        mItems.put(attrName, item);
+    }
+
+    /** The name of the row: "vcrow" and its number in the criteria. */
+    public String getName() {
+        int index = mCriteria.getRows().indexOf(this);
+        return "vcrow" + (index >= 0 ? index + 1 : mCriteria.getRows().size() + 1);
+    }
+
     /** The criteria this row belongs to. */
     public ViewCriteria getViewCriteria() {
         return mCriteria;

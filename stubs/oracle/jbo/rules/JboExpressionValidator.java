@@ -81,4 +81,9 @@ public class JboExpressionValidator extends JboAbstractValidator {
     public String[] getTriggeringAttributeNames() {
         return mOnAttributes == null ? null : mOnAttributes.toArray(new String[0]);
     }
+
+    /** Makes the rule validate the attribute. */
+    public void setValidatingAttribute(oracle.jbo.server.AttributeDefImpl attr) {
+        mValidatingAttributeName = attr.getName();
+    }
 }

@@ -45,6 +45,13 @@ public class AssociationEnd extends NamedObjectImpl {
         mHasContainer = hasContainer;
     }
 
+    private boolean mEffectiveDated;
+
+    /** Whether the end's rows are effective dated (joined within their dates). */
+    public void setEffectiveDated(boolean effectiveDated) {
+        mEffectiveDated = effectiveDated;
+    }
+
     public List<String> getAttributeNames() {
         return mAttributeNames;
     }

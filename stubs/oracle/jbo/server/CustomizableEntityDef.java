@@ -37,4 +37,7 @@ public interface CustomizableEntityDef extends CustomizableMetaObject {
     oracle.jbo.common.MessageBundleDef getResourceBundleDef();
 
     void removeAttribute(String name);
+
+    /** Adds an accessor attribute that follows the association to a row (or to a row iterator). */
+    AssociationDefImpl addAssocAccessor(String name, String associationFullName, Class accessorType);
 }

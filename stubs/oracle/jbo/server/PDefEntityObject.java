@@ -62,4 +62,9 @@ public class PDefEntityObject extends PDefRow implements CustomizableEntityDef {
         EntityDefImpl edef = getStaticDef();
         return edef == null ? null : edef.getResourceBundleDef();
     }
+
+    /** Adds an accessor attribute that follows the association to a row (or to a row iterator). */
+    public AssociationDefImpl addAssocAccessor(String name, String associationFullName, Class accessorType) {
+        return addAttributeDefImpl(new AssociationDefImpl(name, associationFullName, accessorType));
+    }
 }

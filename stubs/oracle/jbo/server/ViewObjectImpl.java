@@ -1,8 +1,5 @@
 /* Stand-in for ADF Business Components (oracle.jbo.server): a view object instance, with no SQL. Its query
- * gives the rows queryRows() returns; rows created in it are kept in it. Over an entity stored in a table the
- * query gives the transaction's rows of the entity (EntityCache), kept to those that the applied view criteria
- * (equality of attributes with values or bind variables, ":" and the variable's name) and the master row of a
- * view link select. */
+ * gives the rows queryRows() returns; rows created in it are kept in it. */
 package oracle.jbo.server;
 
 import java.util.ArrayList;
@@ -176,6 +173,46 @@ public class ViewObjectImpl implements ViewObject {
         mApplicationModule.removeViewObject(this);
     }
 
+    private final java.util.Map<String, oracle.jbo.ViewCriteria> mViewCriteria =
+        new java.util.LinkedHashMap<String, oracle.jbo.ViewCriteria>();
+
+    /** The definition of the view object. */
+    public ViewDefImpl getDef() {
+        return mViewDef;
+    }
+
+    /**
+     * The named view criteria of the view object: those put in it, then those of its definition's personalization
+     * and of its definition. A criteria found is used with this view object.
+     */
+    public oracle.jbo.ViewCriteriaManager getViewCriteriaManager() {
+        return new oracle.jbo.ViewCriteriaManager() {
+            public oracle.jbo.ViewCriteria getViewCriteria(String name) {
+                oracle.jbo.ViewCriteria vc = mViewCriteria.get(name);
+                PDefViewObject pdef = mViewDef.getPersDef();
+                if (vc == null && pdef != null) {
+                    vc = pdef.getViewCriteriaManager().getViewCriteria(name);
+                }
+                if (vc == null) {
+                    vc = mViewDef.getViewCriteriaManager().getViewCriteria(name);
+                }
+                if (vc != null && vc.getViewObject() == null) {
+                    vc.setViewObject(ViewObjectImpl.this);
+                }
+                return vc;
+            }
+
+            public void putViewCriteria(String name, oracle.jbo.ViewCriteria viewCriteria) {
+                viewCriteria.setViewObject(ViewObjectImpl.this);
+                mViewCriteria.put(name, viewCriteria);
+            }
+
+            public oracle.jbo.ViewCriteria removeViewCriteria(String name) {
+                return mViewCriteria.remove(name);
+            }
+        };
+    }
+
     private final java.util.Map<String, Object> mVariables = new java.util.HashMap<String, Object>();
     private final List<oracle.jbo.ViewCriteria> mAppliedCriteria = new ArrayList<oracle.jbo.ViewCriteria>();
     private java.util.Map<String, Object> mMasterValues;
@@ -190,6 +227,14 @@ public class ViewObjectImpl implements ViewObject {
 
             public void setVariableValue(String name, Object value) {
                 mVariables.put(name, value);
+            }
+
+            public oracle.jbo.Variable findVariable(String name) {
+                return mViewDef.getVariableManager().findVariable(name);
+            }
+
+            public java.util.Map<String, oracle.jbo.Variable> getVariablesMap() {
+                return mViewDef.getVariableManager().getVariablesMap();
             }
         };
     }
@@ -262,7 +307,11 @@ public class ViewObjectImpl implements ViewObject {
         mRows = null;
     }
 
-    /** The rows of the primary entity when it is stored in a table (else none), kept to those selected. */
+    /**
+     * The rows of the primary entity when it is stored in a table (else none): the transaction's rows of the
+     * entity (EntityCache), kept to those that the applied view criteria (equality of attributes with values, or
+     * with bind variables written ":" and the variable's name) and the master row of a view link select.
+     */
     private List<Row> queryEntityRows() {
         List<Row> rows = new ArrayList<Row>();
         EntityReference ref = mViewDef == null ? null : mViewDef.findEntityReference(null);
@@ -342,5 +391,10 @@ public class ViewObjectImpl implements ViewObject {
         } catch (oracle.jbo.JboException ex) {
             return false;
         }
+    }
+
+    /** Applies the view criteria instead of those applied before. */
+    public void applyViewCriteria(oracle.jbo.ViewCriteria viewCriteria) {
+        applyViewCriteria(viewCriteria, false);
     }
 }

@@ -96,6 +96,12 @@ public final class Utils {
         return new GroovyValidatorMessage(text, ValidatorMessageLevel.ERROR, 0, 0, 0, 0);
     }
 
+    /** The name of the sandbox of the current request, or null when it has none. */
+    public static String findCurrentSandboxName() {
+        oracle.mds.sandbox.SandboxUsage sandbox = oracle.adf.businesseditor.model.util.Helper.getCurrentSandboxUsage();
+        return sandbox != null ? sandbox.getName() : null;
+    }
+
     private static final String SANDBOX_NAME = "SandboxName";
     private static final String SANDBOX_NAME_COLUMN = "SANDBOX_NAME";
 
