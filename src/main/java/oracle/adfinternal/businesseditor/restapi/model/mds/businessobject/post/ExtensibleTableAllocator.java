@@ -154,7 +154,6 @@ public class ExtensibleTableAllocator extends BaseCommand implements MDSTransLis
     }
 
     public void postCancelChanges(MDSTransContext context) {
-        postFlushException(context);
     }
 
     public void postFlushException(MDSTransContext context) {
