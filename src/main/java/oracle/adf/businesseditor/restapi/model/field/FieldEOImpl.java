@@ -413,8 +413,10 @@ public class FieldEOImpl extends BaseRESTApiEntityImpl {
         setAttributeInternal(PARENTCHOICELIST, value);
     }
 
+    /** Whether the choice list allows several choices; a choice list not said to does not. */
     public Boolean getmultiselectPicklistFlag() {
-        return (Boolean)getAttributeInternal(MULTISELECTPICKLISTFLAG);
+        Boolean multiselect = (Boolean)getAttributeInternal(MULTISELECTPICKLISTFLAG);
+        return multiselect != null ? multiselect : Boolean.FALSE;
     }
 
     public void setmultiselectPicklistFlag(Boolean value) {
