@@ -33,6 +33,9 @@ public interface CustomizableEntityDef extends CustomizableMetaObject {
 
     void removeTrigger(TriggerType type, String name);
 
+    /** The message bundle the entity's messages are read from, or null. */
+    oracle.jbo.common.MessageBundleDef getResourceBundleDef();
+
     void removeAttribute(String name);
 
     /** Adds an accessor attribute that follows the association to a row (or to a row iterator). */

@@ -57,6 +57,12 @@ public class PDefEntityObject extends PDefRow implements CustomizableEntityDef {
         mRules.removeTrigger(type, name);
     }
 
+    /** The message bundle of the personalized entity, or null. */
+    public oracle.jbo.common.MessageBundleDef getResourceBundleDef() {
+        EntityDefImpl edef = getStaticDef();
+        return edef == null ? null : edef.getResourceBundleDef();
+    }
+
     /** Adds an accessor attribute that follows the association to a row (or to a row iterator). */
     public AssociationDefImpl addAssocAccessor(String name, String associationFullName, Class accessorType) {
         return addAttributeDefImpl(new AssociationDefImpl(name, associationFullName, accessorType));
