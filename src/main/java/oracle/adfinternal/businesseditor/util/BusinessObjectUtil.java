@@ -21,6 +21,7 @@ import oracle.jbo.JboException;
 import oracle.jbo.ValidationException;
 import oracle.jbo.common.NamedObjectImpl;
 import oracle.jbo.common.StringManager;
+import oracle.jbo.rules.JboAbstractValidator;
 import oracle.jbo.server.AttributeDefImpl;
 import oracle.jbo.server.ViewAttributeDefImpl;
 import oracle.jbo.server.ViewDefImpl;
@@ -224,6 +225,21 @@ public final class BusinessObjectUtil {
                 if (resId.contains("." + attr.getName() + "_")) {
                     resIds.add(resId);
                 }
+            }
+        }
+        removeResourceBundleEntries(resIds);
+    }
+
+    /** Removes the translatable error messages of the validation rules (their first message ids). */
+    public static void removeResourceBundleEntriesForValidationRules(List<JboAbstractValidator> rules) {
+        if (rules == null) {
+            return;
+        }
+        List<String> resIds = new ArrayList<String>();
+        for (JboAbstractValidator rule : rules) {
+            List<String> msgIds = rule.getErrorMsgIds();
+            if (msgIds != null && !msgIds.isEmpty()) {
+                resIds.add(msgIds.get(0));
             }
         }
         removeResourceBundleEntries(resIds);
