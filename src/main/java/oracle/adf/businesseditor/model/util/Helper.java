@@ -262,9 +262,22 @@ public final class Helper {
         return "Picklist".equals(type);
     }
 
-    /** The name made an API name of an object: its letters, digits and underscores, starting with a letter. */
+    /**
+     * The API name of a custom object (or of a definition made for one) of this name: its letters, digits and
+     * underscores, starting with a letter, between the custom object prefix and suffix.
+     */
     public static String objectApiName(String name) {
-        return oracle.adfinternal.businesseditor.restapi.model.util.RESTApiUtil.getApiName(name);
+        StringBuilder legal = new StringBuilder();
+        for (char c : name.toCharArray()) {
+            if (c < 128 && (Character.isLetterOrDigit(c) || c == '_')) {
+                legal.append(c);
+            }
+        }
+        if (legal.length() == 0 || !Character.isLetter(legal.charAt(0))) {
+            legal.insert(0, 'X');
+        }
+        return oracle.adfinternal.businesseditor.restapi.model.businessobject.BusinessObjectCommonUtil
+            .customObjectApiName(legal.toString());
     }
 
     /** The path, within the REST resources (no version), of the list of values of the view definition. */

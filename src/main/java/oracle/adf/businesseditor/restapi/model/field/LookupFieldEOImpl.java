@@ -47,9 +47,18 @@ public class LookupFieldEOImpl extends FieldEOImpl {
     public LookupFieldEOImpl() {
     }
 
-    /** The full name of the related object (the list's business object), else resolved from its API name. */
+    /**
+     * The full name of the related object (the list's business object): as given, else for a stored field the
+     * list object its attribute names (LookupType), else resolved from the related object's API name.
+     */
     public String getdynamicChoiceListRelatedObjectFullName() {
         String fullName = (String)getAttributeInternal(DYNAMICCHOICELISTRELATEDOBJECTFULLNAME);
+        if (fullName == null && getEntityState() != STATUS_NEW && getbusinessObjectFullName() != null) {
+            oracle.jbo.server.AttributeDefImpl attr = oracle.jbo.server.ViewDefImpl
+                .findDefObjectWithCustomizer(getbusinessObjectFullName()).lookupAttrDefIncludingPDef(getapiName());
+            Object listObject = attr != null ? attr.getProperty("LookupType") : null;
+            fullName = listObject != null ? listObject.toString() : null;
+        }
         if (fullName == null && getdynamicChoiceListRelatedObject() != null) {
             fullName = oracle.adfinternal.businesseditor.restapi.model.mds.businessobject.util.BusinessObjectUtil
                 .getBusinessObjectFullName(getdynamicChoiceListRelatedObject());

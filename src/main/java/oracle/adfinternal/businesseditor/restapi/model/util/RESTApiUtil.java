@@ -15,23 +15,11 @@ public final class RESTApiUtil {
     }
 
     /**
-     * The name made a valid API name: its letters, digits and underscores (ASCII), starting with a letter ("X"
-     * is put before it otherwise).
+     * The API name of an attribute (a field or an accessor) of this name: its letters, digits and underscores,
+     * starting with a letter, between the custom attribute prefix and suffix.
      */
     public static String getApiName(String name) {
-        if (name == null) {
-            return null;
-        }
-        StringBuilder apiName = new StringBuilder(name.length());
-        for (char c : name.toCharArray()) {
-            if (c < 128 && (Character.isLetterOrDigit(c) || c == '_')) {
-                apiName.append(c);
-            }
-        }
-        if (apiName.length() == 0 || !Character.isLetter(apiName.charAt(0))) {
-            apiName.insert(0, 'X');
-        }
-        return apiName.toString();
+        return oracle.adfinternal.businesseditor.restapi.model.field.FieldCommonUtil.attrApiName(name);
     }
 
     /** The name of a custom object of this API name: the API name without the custom object prefix and suffix. */
