@@ -11,7 +11,6 @@ import oracle.jbo.server.EntityDefImpl;
 import oracle.jbo.server.PDefEntityObject;
 import oracle.jbo.server.PDefViewObject;
 import oracle.jbo.server.TriggerContainer;
-import oracle.jbo.server.TriggerType;
 import oracle.jbo.server.ViewDefImpl;
 
 /**
@@ -66,16 +65,6 @@ public class RESTApiCustomizationStrategy {
         def.registerDefObject();
     }
 
-    /** The definition whose triggers are managed: the customizable entity definition. */
-    public TriggerContainer getDefForTriggerManagement(EntityDefImpl edef, PDefEntityObject pdefeo) {
-        final CustomizableEntityDef def = getCustomizableEntityDef(edef, pdefeo);
-        return new TriggerContainer() {
-            public void removeTrigger(TriggerType type, String name) {
-                def.removeTrigger(type, name);
-            }
-        };
-    }
-
     /**
      * Makes the parent choice list of a constrained list submit its changes at once (AUTOSUBMIT), so that the
      * constrained list is refreshed: on the view attribute, personalized in a PDef when it is a base attribute.
@@ -90,7 +79,7 @@ public class RESTApiCustomizationStrategy {
     }
 
     /** The definition whose triggers are managed: the base entity definition, or its PDef. */
-    public oracle.jbo.server.TriggerContainer getDefForTriggerManagement(EntityDefImpl edef, PDefEntityObject pdefeo) {
+    public TriggerContainer getDefForTriggerManagement(EntityDefImpl edef, PDefEntityObject pdefeo) {
         return getCustomizableEntityDef(edef, pdefeo);
     }
 }
