@@ -15,4 +15,9 @@ public class AssociationDefImpl extends AttributeDefImpl {
     public String getAssociationFullName() {
         return mAssociationFullName;
     }
+
+    /** The association the accessor follows; NoDefException when it is not stored. */
+    public EntityAssociation getEntityAssociation() {
+        return EntityAssociation.findDefObject(mAssociationFullName);
+    }
 }

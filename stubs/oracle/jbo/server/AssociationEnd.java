@@ -55,4 +55,54 @@ public class AssociationEnd extends NamedObjectImpl {
     public List<String> getAttributeNames() {
         return mAttributeNames;
     }
+
+    private MetaObject mContainer;
+
+    /** The association or view link this end belongs to. */
+    void setContainer(MetaObject container) {
+        mContainer = container;
+    }
+
+    public int getCardinality() {
+        return mCardinality;
+    }
+
+    public boolean isDeleteContainee() {
+        return mDeleteContainee;
+    }
+
+    /**
+     * The attributes that join this end: of an association's end, the owner entity's attributes of the end's
+     * names; of a view link's end given no names, the owner view's attributes that map onto the attributes of the
+     * same end of the view link's association (personalization attributes included).
+     */
+    public AttributeDefImpl[] getAttributeDefImpls() {
+        List<String> names = mAttributeNames;
+        boolean viewLinkEnd = mContainer instanceof ViewLinkDefImpl && (names == null || names.isEmpty());
+        if (viewLinkEnd) {
+            EntityAssociation assoc = ((ViewLinkDefImpl)mContainer).getEntityAssociation();
+            names = (mSource ? assoc.getSourceEnd() : assoc.getDestinationEnd()).getAttributeNames();
+        }
+        List<AttributeDefImpl> attrs = new ArrayList<AttributeDefImpl>();
+        for (String name : names) {
+            AttributeDefImpl attr = viewLinkEnd ? findViewAttributeOver(name) : mOwner.lookupAttrDefIncludingPDef(name);
+            if (attr == null) {
+                throw new oracle.jbo.NoDefException("Attribute " + name + " of the end " + getName() + " not found in " +
+                                                    mOwner.getFullName());
+            }
+            attrs.add(attr);
+        }
+        return attrs.toArray(new AttributeDefImpl[0]);
+    }
+
+    /** The owner view's attribute mapped onto the entity attribute, else the one of the same name. */
+    private AttributeDefImpl findViewAttributeOver(String entityAttrName) {
+        for (AttributeDefImpl attr : ((ViewDefImpl)mOwner).getAttributeDefsIncludingPDef()) {
+            if (attr instanceof ViewAttributeDefImpl && ((ViewAttributeDefImpl)attr).getEntityAttributeDef() != null &&
+                entityAttrName.equals(((ViewAttributeDefImpl)attr).getEntityAttributeDef().getName())) {
+                return attr;
+            }
+        }
+        return mOwner.lookupAttrDefIncludingPDef(entityAttrName);
+    }
 }

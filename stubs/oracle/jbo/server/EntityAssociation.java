@@ -26,4 +26,17 @@ public class EntityAssociation extends MetaObject {
     public AssociationEnd getDestinationEnd() {
         return mDestinationEnd;
     }
+
+    {
+        mSourceEnd.setContainer(this);
+        mDestinationEnd.setContainer(this);
+    }
+
+    /** The end of the name (the accessor that reaches its rows), or null. */
+    public AssociationEnd findEndByName(String name) {
+        if (name != null && name.equals(mSourceEnd.getName())) {
+            return mSourceEnd;
+        }
+        return name != null && name.equals(mDestinationEnd.getName()) ? mDestinationEnd : null;
+    }
 }

@@ -318,4 +318,25 @@ public class EntityDefImpl extends RowDef implements CustomizableEntityDef {
     public void setCollectionClass(Class collectionClass) {
         mCollectionClass = collectionClass;
     }
+
+    private final java.util.Map<String, String[]> mAltKeys = new java.util.LinkedHashMap<String, String[]>();
+
+    /** Adds an alternate key over the attributes of the names. */
+    public void addAltKey(int index, String keyName, String[] attrNames) {
+        mAltKeys.put(keyName, attrNames);
+    }
+
+    /** The attribute of the name, or null. */
+    public AttributeDefImpl getAttributeDefImpl(String name) {
+        return lookupAttributeDef(name);
+    }
+
+
+    /** Adds an attribute of the kind (0 persistent, 3 with no column of its own...) over the column (or none). */
+    public AttributeDefImpl addAttributeOfKind(String name, String columnName, Class javaType, boolean nullable,
+                                               boolean plsqlType, byte kind) {
+        AttributeDefImpl attr = new AttributeDefImpl(name, columnName, javaType);
+        attr.setAttributeKind(kind);
+        return addAttributeDefImpl(attr);
+    }
 }

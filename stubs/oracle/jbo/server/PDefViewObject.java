@@ -151,4 +151,9 @@ public class PDefViewObject extends PDefRow implements CustomizableViewDef {
     public oracle.jbo.ViewCriteria createViewCriteria() {
         return new oracle.jbo.ViewCriteria(getStaticDef());
     }
+
+    /** The view accessor of the name, or null. */
+    public ViewAccessorDef lookupViewAccessorDef(String name) {
+        return name == null ? null : mAccessors.viewAccessors.get(name);
+    }
 }

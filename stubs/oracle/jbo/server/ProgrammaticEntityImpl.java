@@ -8,7 +8,7 @@ import java.util.Map;
 
 import oracle.jbo.AttributeDef;
 
-public abstract class ProgrammaticEntityImpl extends EntityImpl {
+public abstract class ProgrammaticEntityImpl extends EntityImpl implements oracle.jbo.AttributeList {
 
     public enum CommitActionType {
         COMMIT
@@ -61,5 +61,15 @@ public abstract class ProgrammaticEntityImpl extends EntityImpl {
     @Override
     public void beforeRollback(TransactionEvent e) {
         rollbackDataProvider();
+    }
+
+    /** The names of the row's attributes. */
+    public String[] getAttributeNames() {
+        AttributeDef[] attrs = getEntityDef().getAttributeDefs();
+        String[] names = new String[attrs.length];
+        for (int i = 0; i < attrs.length; i++) {
+            names[i] = attrs[i].getName();
+        }
+        return names;
     }
 }

@@ -133,4 +133,14 @@ public class ViewAttributeDefImpl extends AttributeDefImpl {
             return null;
         }
     }
+
+    /** The view definition of the attribute (the base view of a personalization's attribute). */
+    public ViewDefImpl getViewDef() {
+        return getDef() instanceof PDefViewObject ? ((PDefViewObject)getDef()).getStaticDef() : (ViewDefImpl)getDef();
+    }
+
+    /** For a view link accessor: the view link it follows, or null. */
+    public ViewLinkDefImpl findViewLinkDefImpl() {
+        return MetaObjectManager.lookup(ViewLinkDefImpl.class, mViewLinkDefFullName);
+    }
 }

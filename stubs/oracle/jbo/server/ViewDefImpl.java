@@ -407,4 +407,16 @@ public class ViewDefImpl extends RowDef implements CustomizableViewDef, oracle.j
         viewCriteria.setName(name);
         getViewCriteriaManager().putViewCriteria(name, viewCriteria);
     }
+
+    private final java.util.Map<String, String[]> mAltKeys = new java.util.LinkedHashMap<String, String[]>();
+
+    /** Adds an alternate key over the attributes of the names. */
+    public void addAltKey(int index, String keyName, String[] attrNames) {
+        mAltKeys.put(keyName, attrNames);
+    }
+
+    /** This store keeps no customization layers: a definition is never the customizer of another. */
+    public boolean isDefCustomizer() {
+        return false;
+    }
 }

@@ -45,4 +45,23 @@ public class ViewLinkDefImpl extends MetaObject {
     public EntityAssociation getEntityAssociation() {
         return EntityAssociation.findDefObject(mBaseAssociationName);
     }
+
+    {
+        mSourceEnd.setContainer(this);
+        mDestinationEnd.setContainer(this);
+    }
+
+    /** The end of the name (the accessor that reaches its rows), or null. */
+    public AssociationEnd findEndByName(String name) {
+        if (name != null && name.equals(mSourceEnd.getName())) {
+            return mSourceEnd;
+        }
+        return name != null && name.equals(mDestinationEnd.getName()) ? mDestinationEnd : null;
+    }
+
+    /** The source end of the association the view link is based on, or null when it is not stored. */
+    public AssociationEnd getSourceEntityAssocEnd() {
+        EntityAssociation assoc = MetaObjectManager.lookup(EntityAssociation.class, mBaseAssociationName);
+        return assoc != null ? assoc.getSourceEnd() : null;
+    }
 }

@@ -66,4 +66,9 @@ public class MDSSession {
     public void deleteMetadataObject(String path) {
         DOCUMENTS.remove(path);
     }
+
+    /** The document of the reference, as read (the same one getMutableMO changes). */
+    public MetadataObject getMetadataObject(MOReference ref) throws Exception {
+        return getMutableMO(ref);
+    }
 }

@@ -284,4 +284,32 @@ public final class Helper {
     public static String restLOVPathNameNoVersion(String viewDefFullName, String lovName) {
         return viewDefFullName.substring(viewDefFullName.lastIndexOf('.') + 1) + "/lov/" + lovName;
     }
+
+    /**
+     * The label of the view definition in the locale of the request: its personalization's, else its own, else
+     * its logical name; null for no definition.
+     */
+    public static String getDefLabel(ViewDefImpl vdef) {
+        if (vdef == null) {
+            return null;
+        }
+        PDefViewObject pdef = PDefUtil.findPDefViewObject(vdef);
+        Object label = pdef != null ? pdef.getProperty("LABEL", getLocaleContext()) : null;
+        if (label == null) {
+            label = vdef.getProperty("LABEL", getLocaleContext());
+        }
+        return label != null ? label.toString() : getLogicalObjectName(vdef.getFullName());
+    }
+
+    /** Whether the attribute of the view definition (its personalization's included) is deprecated. */
+    public static boolean isAttributeDeprecated(String viewDefFullName, String attrName) {
+        ViewDefImpl vdef = ViewDefImpl.findDefObjectWithCustomizer(viewDefFullName);
+        AttributeDefImpl attr = vdef.lookupAttrDefIncludingPDef(attrName);
+        return attr != null && "Deprecated".equals(attr.getProperty("DEFINITION_STATE"));
+    }
+
+    /** Whether the attribute is not displayed (its display hint, or its entity attribute's, is Hide). */
+    public static boolean isDisplayTypeHidden(ViewAttributeDefImpl attrDef) {
+        return "Hide".equals(attrDef.getProperty("DISPLAYHINT"));
+    }
 }

@@ -224,4 +224,29 @@ public final class BusinessEditorSettings {
     public boolean isAllowCSMImportWithSandbox() {
         return getBoolean("allowCSMImportWithSandbox", false);
     }
+
+    /**
+     * The standard fields every new custom object gets besides the built-in ones, from the setting
+     * additionalStandardFields: a JSON array of objects with the properties of StandardFieldInfo (name,
+     * columnName, dataType, required, updateable, properties: [{name, value, translatable}]...). Empty when unset.
+     */
+    public java.util.List<StandardFieldInfo> getAdditionalStandardFields() {
+        String json = getValue("additionalStandardFields", null);
+        if (json == null) {
+            return new java.util.ArrayList<StandardFieldInfo>();
+        }
+        try {
+            return new com.fasterxml.jackson.databind.ObjectMapper()
+                .readValue(json, new com.fasterxml.jackson.core.type.TypeReference<java.util.List<StandardFieldInfo>>() {
+                });
+        } catch (java.io.IOException ex) {
+            throw new IllegalStateException("The setting additionalStandardFields is not a JSON array of fields: " +
+                                            ex.getMessage(), ex);
+        }
+    }
+
+    /** Class of the supplier of relationships (a RelationshipsSupplier), or null for those of the catalog. */
+    public String getRelationshipsSupplierClass() {
+        return getValue("relationshipsSupplierClass", null);
+    }
 }

@@ -104,4 +104,8 @@ public final class RESTBusinessEditorLogger {
     public static void fine(Throwable t) {
         getCurrentLogger().fine(t.getMessage(), t);
     }
+
+    public static void severe(Throwable t) {
+        getCurrentLogger().severe(t);
+    }
 }
