@@ -344,4 +344,14 @@ public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef, C
             mParentDef.saveXMLContents();
         }
     }
+
+    /** The trust mode the transient expression runs in (trusted unless set: the application's own). */
+    public ExprEval.TrustMode getTransientExpressionTrustMode() {
+        return mTransientExpressionTrustMode;
+    }
+
+    /** The names of the properties computed by an expression (setPropertyExpression). */
+    public java.util.Set<String> getPropertyExpressionNames() {
+        return new java.util.TreeSet<String>(mPropertyExpressions.keySet());
+    }
 }

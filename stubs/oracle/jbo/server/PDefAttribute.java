@@ -150,4 +150,9 @@ public class PDefAttribute extends NamedObjectImpl implements PersistableDefObje
     public List getBackwardDependencies() {
         return mBackwardDependencies.getAll();
     }
+
+    /** The names of the properties computed by an expression (setPropertyExpression). */
+    public java.util.Set<String> getPropertyExpressionNames() {
+        return new java.util.TreeSet<String>(mPropertyExpressions.keySet());
+    }
 }
