@@ -28,6 +28,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.fasterxml.jackson.databind.node.TextNode;
 
+import oracle.adf.model.config.AdfmConfig;
 import oracle.adf.share.ADFContext;
 import oracle.adf.share.mds.MDSTransManager;
 import oracle.jbo.AttributeDef;
@@ -101,6 +102,7 @@ public class RESTServlet extends HttpServlet {
                 path.add(decode(segment));
             }
         }
+        dropVersion(path);
         String method = req.getMethod();
         if (path.isEmpty()) {
             if (!"GET".equals(method)) {
@@ -473,6 +475,14 @@ public class RESTServlet extends HttpServlet {
             if (attr != null && value != null && entity.getAttribute(attr.getIndex()) == null) {
                 entity.setAttribute(attr.getIndex(), value);
             }
+        }
+    }
+
+    /** Drops a leading version (a display or internal name of AdfmConfig's versions): the tree is the same under
+     * each version and without one. */
+    private static void dropVersion(List<String> path) {
+        if (!path.isEmpty() && AdfmConfig.getVersionConfig().findVersion(path.get(0)) != null) {
+            path.remove(0);
         }
     }
 }

@@ -1,7 +1,14 @@
 package oracle.adfinternal.businesseditor.restapi.model.field;
 
+import java.util.Map;
+
+import oracle.adf.businesseditor.restapi.model.businessobject.BusinessObjectEOImpl;
+import oracle.adf.businesseditor.restapi.model.field.FieldEOImpl;
 import oracle.adf.model.businesseditor.settings.BusinessEditorSettings;
+import oracle.adfinternal.businesseditor.restapi.model.mds.businessobject.util.BusinessObjectUtil;
 import oracle.adfinternal.businesseditor.util.NameUtil;
+import oracle.jbo.ApplicationModule;
+import oracle.jbo.DataFilter;
 
 /**
  * Names of fields.
@@ -42,5 +49,65 @@ public final class FieldCommonUtil {
         BusinessEditorSettings settings = BusinessEditorSettings.getInstance();
         return NameUtil.unprefixAndUnsuffixName(apiName, settings.getCustomAttributePrefix(),
                                                 settings.getCustomAttributeSuffix());
+    }
+
+    /**
+     * The API name of the field whose row data the map holds (the data of a field resource's row): its apiName,
+     * else the API name of its name.
+     */
+    public static String getFieldApiNameFromDataProvider(Map data) {
+        Object apiName = getDataProviderValue(data, FieldEOImpl.AttributesEnum.apiName.name());
+        if (apiName != null) {
+            return apiName.toString();
+        }
+        Object name = getDataProviderValue(data, FieldEOImpl.AttributesEnum.name.name());
+        return name != null ? attrApiName(name.toString()) : null;
+    }
+
+    /**
+     * The full name of the view definition of the business object of the field whose row data the map holds: its
+     * businessObjectFullName, else the full name of the object of its businessObjectApiName. (The definitions are
+     * kept for the whole application: the application module of the request is not needed to find them.)
+     */
+    public static String getViewDefFullNameFromDataProvider(ApplicationModule am, Map data) {
+        Object fullName = getDataProviderValue(data, FieldEOImpl.AttributesEnum.businessObjectFullName.name());
+        if (fullName != null) {
+            return fullName.toString();
+        }
+        Object apiName = getDataProviderValue(data, FieldEOImpl.AttributesEnum.businessObjectApiName.name());
+        return apiName != null ? BusinessObjectUtil.getBusinessObjectFullName(apiName.toString()) : null;
+    }
+
+    /**
+     * The API name of the business object of the rows read with the filter: that of the master row (a field's
+     * businessObjectApiName, or a business object's apiName), or null for a root collection.
+     */
+    public static String getBusinessObjectApiName(DataFilter dataFilter) {
+        Object master = dataFilter.getRowContext().getMasterRowDataProvider();
+        if (!(master instanceof Map)) {
+            return null;
+        }
+        Object apiName = getDataProviderValue((Map)master, FieldEOImpl.AttributesEnum.businessObjectApiName.name());
+        if (apiName == null) {
+            apiName = getDataProviderValue((Map)master, BusinessObjectEOImpl.AttributesEnum.apiName.name());
+        }
+        return apiName != null ? apiName.toString() : null;
+    }
+
+    /** The value of the attribute in row data keyed by attribute names or by AttributesEnum constants. */
+    private static Object getDataProviderValue(Map data, String name) {
+        if (data == null) {
+            return null;
+        }
+        if (data.containsKey(name)) {
+            return data.get(name);
+        }
+        for (Object entry : data.entrySet()) {
+            Object key = ((Map.Entry)entry).getKey();
+            if (key instanceof Enum && ((Enum)key).name().equals(name)) {
+                return ((Map.Entry)entry).getValue();
+            }
+        }
+        return null;
     }
 }
