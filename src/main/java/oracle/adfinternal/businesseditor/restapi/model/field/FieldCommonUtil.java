@@ -52,19 +52,6 @@ public final class FieldCommonUtil {
     }
 
     /**
-     * The API name of the field whose row data the map holds (the data of a field resource's row): its apiName,
-     * else the API name of its name.
-     */
-    public static String getFieldApiNameFromDataProvider(Map data) {
-        Object apiName = getDataProviderValue(data, FieldEOImpl.AttributesEnum.apiName.name());
-        if (apiName != null) {
-            return apiName.toString();
-        }
-        Object name = getDataProviderValue(data, FieldEOImpl.AttributesEnum.name.name());
-        return name != null ? attrApiName(name.toString()) : null;
-    }
-
-    /**
      * The full name of the view definition of the business object of the field whose row data the map holds: its
      * businessObjectFullName, else the full name of the object of its businessObjectApiName. (The definitions are
      * kept for the whole application: the application module of the request is not needed to find them.)
