@@ -22,4 +22,9 @@ public final class JboNameUtil {
         }
         return true;
     }
+
+    /** The part of a dotted name before its last dot (the package of a definition); "" when there is none. */
+    public static String getContainerPartOfName(String name) {
+        return name == null ? null : name.substring(0, Math.max(name.lastIndexOf('.'), 0));
+    }
 }

@@ -36,8 +36,11 @@ public abstract class DefinitionObject extends NamedObjectImpl {
         MetaObjectManager.register(this);
     }
 
-    public void removeAndDelete() {
+    /** Takes the definition out of the store; false when it was not stored. */
+    public boolean removeAndDelete() {
+        boolean stored = MetaObjectManager.all(getClass()).contains(this);
         MetaObjectManager.remove(this);
+        return stored;
     }
 
     public void setEditable(boolean editable) {

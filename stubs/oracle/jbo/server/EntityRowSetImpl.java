@@ -144,4 +144,9 @@ public class EntityRowSetImpl implements RowSet {
         }
         return found.toArray(new Row[0]);
     }
+
+    /** The rows, from the first; iterating leaves the current row as it is. */
+    public java.util.Iterator<Row> iterator() {
+        return new ArrayList<Row>(rows()).iterator();
+    }
 }

@@ -186,4 +186,22 @@ public final class MetaObjectManager {
         }
         return viewDefs;
     }
+
+    /**
+     * The MDS document paths of the stored definitions: the full name with '/' for '.' and ".xml" after it, a
+     * personalization definition's in the "persdef." namespace.
+     */
+    public static List<String> getDocumentPaths() {
+        List<String> paths = new ArrayList<String>();
+        for (Map<String, DefinitionObject> defs : STORE.values()) {
+            for (DefinitionObject def : defs.values()) {
+                String fullName = def.getFullName();
+                if (def instanceof PersDefBase && !fullName.startsWith(PDEF_NAMESPACE)) {
+                    fullName = PDEF_NAMESPACE + fullName;
+                }
+                paths.add("/" + fullName.replace('.', '/') + ".xml");
+            }
+        }
+        return paths;
+    }
 }

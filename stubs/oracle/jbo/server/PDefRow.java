@@ -8,7 +8,7 @@ import java.util.List;
 import oracle.jbo.mom.PersDefBase;
 
 public abstract class PDefRow extends PersDefBase {
-    private final List<PDefAttribute> mPersonalizedAttributes = new ArrayList<PDefAttribute>();
+    private final ArrayList<PDefAttribute> mPersonalizedAttributes = new ArrayList<PDefAttribute>();
 
     /** The base definition this PDef personalizes, or null. */
     public abstract RowDef getStaticDef();
@@ -31,7 +31,7 @@ public abstract class PDefRow extends PersDefBase {
         return attr;
     }
 
-    public List<PDefAttribute> getPersonalizedAttributes() {
+    public ArrayList<PDefAttribute> getPersonalizedAttributes() {
         return mPersonalizedAttributes;
     }
 
@@ -42,5 +42,10 @@ public abstract class PDefRow extends PersDefBase {
     /** The attributes this PDef adds (custom attributes), as an array. */
     public oracle.jbo.AttributeDef[] getAttributeDefs2() {
         return mAttributes.toArray(new oracle.jbo.AttributeDef[0]);
+    }
+
+    /** Removes the personalization of the attribute of that name, if any. */
+    public void removePersonalizedAttribute(String name) {
+        mPersonalizedAttributes.remove(lookupPersonalizedAttribute(name));
     }
 }

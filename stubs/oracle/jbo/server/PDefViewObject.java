@@ -12,7 +12,7 @@ public class PDefViewObject extends PDefRow implements CustomizableViewDef {
 
     @Override
     public ViewDefImpl getStaticDef() {
-        return MetaObjectManager.lookup(ViewDefImpl.class, getFullName());
+        return MetaObjectManager.lookup(ViewDefImpl.class, mStaticDefName != null ? mStaticDefName : getFullName());
     }
 
     public int getSelectClauseFlags() {
@@ -150,5 +150,27 @@ public class PDefViewObject extends PDefRow implements CustomizableViewDef {
 
     public oracle.jbo.ViewCriteria createViewCriteria() {
         return new oracle.jbo.ViewCriteria(getStaticDef());
+    }
+
+    private String mStaticDefName;
+    private int mWhereClauseFlags;
+
+    /** The user defined (personalization) view object of the full name, or null. */
+    public static PDefViewObject findUserDefObject(String fullName) {
+        return MetaObjectManager.lookup(PDefViewObject.class, fullName);
+    }
+
+    /** Sets the full name (the flag of the host API makes no difference in this store). */
+    public void setFullName(String fullName, boolean check) {
+        setFullName(fullName);
+    }
+
+    /** Names the base view definition this PDef personalizes, when its own full name is not that definition's. */
+    public void setStaticDefPublic(String staticDefFullName) {
+        mStaticDefName = staticDefFullName;
+    }
+
+    public void setWhereClauseFlags(int flags) {
+        mWhereClauseFlags = flags;
     }
 }

@@ -66,4 +66,17 @@ public class MDSSession {
     public void deleteMetadataObject(String path) {
         DOCUMENTS.remove(path);
     }
+
+    /**
+     * The absolute paths of the documents of the store, sorted: the XML documents read or stored, and the
+     * documents of the definitions kept in the definitions store (those written in this session too).
+     */
+    public java.util.SortedSet<String> listDocumentPaths() {
+        java.util.SortedSet<String> paths = new java.util.TreeSet<String>();
+        for (String path : DOCUMENTS.keySet()) {
+            paths.add(path.startsWith("/") ? path : "/" + path);
+        }
+        paths.addAll(oracle.jbo.server.MetaObjectManager.getDocumentPaths());
+        return paths;
+    }
 }

@@ -14,6 +14,7 @@ import oracle.jbo.server.EntityDefImpl;
 import oracle.jbo.server.EntityReference;
 
 import oracle.jbo.server.PDefViewObject;
+import oracle.jbo.server.ViewAttributeDefImpl;
 import oracle.jbo.server.ViewDefImpl;
 
 /**
@@ -181,5 +182,39 @@ public final class DynamicChoiceListUtil {
             holder.setProperty(ROW_FINDERS, rowFinders);
         }
         ((Map)rowFinders).put(viewDefFullName + "." + attrName, vcName);
+    }
+
+    /**
+     * Adds a reference field of the choice list field to the personalization of its view definition: a custom,
+     * read-only attribute of the choice list's entity usage over the target entity attribute, named by the API
+     * name of the name, labelled with the label given, else with the label of the target field of the list's
+     * view definition (a string of the global resource bundle).
+     */
+    public static ViewAttributeDefImpl createNewReferenceField(PDefViewObject pdvo, String dclEntityUsageName,
+                                                               String targetEntityAttrName, String targetFieldName,
+                                                               String name, String label, String dclAttrName) {
+        ViewDefImpl vdef = pdvo.getStaticDef();
+        if (label == null) {
+            Object listViewDefFullName = vdef.findAttrDefIncludingPDef(dclAttrName).getProperty("LookupType");
+            if (listViewDefFullName != null) {
+                label = Helper.getDisplayLabelForVOAttribute(ViewDefImpl.findDefObjectWithCustomizer(
+                    listViewDefFullName.toString()), targetFieldName);
+            }
+        }
+        pdvo.setEditable(true);
+        String apiName = Helper.attrApiName(name);
+        ViewAttributeDefImpl attr = pdvo.addCustomEntityAttribute(apiName, dclEntityUsageName, targetEntityAttrName, true);
+        attr.setQueriable(true);
+        attr.setUpdateableFlag((byte)0);
+        attr.setAliasName(oracle.adfinternal.businesseditor.restapi.model.mds.field.util.FieldUtil
+                          .generateSQLAliasForViewDefinition(apiName, vdef.getFullName()));
+        attr.setProperty("ExtnCustom", "Y");
+        if (label != null) {
+            String resId = attr.getFullName() + "_LABEL";
+            attr.setProperty(BusinessObjectUtil.LABEL_RES_ID, Helper.buildGlobalResourceBundleReference(resId));
+            oracle.jbo.common.JboStringResourceHelper.setResource(Helper.getGlobalResourceBundleId(), resId, label,
+                                                                  Helper.getLocaleForCustomResourceStrings());
+        }
+        return attr;
     }
 }

@@ -284,4 +284,18 @@ public final class Helper {
     public static String restLOVPathNameNoVersion(String viewDefFullName, String lovName) {
         return viewDefFullName.substring(viewDefFullName.lastIndexOf('.') + 1) + "/lov/" + lovName;
     }
+
+    /** The attributes of the view definition followed by the custom attributes of its personalization. */
+    public static List<AttributeDef> getAttributeDefsIncludingPDefs(String viewDefFullName) {
+        return new ArrayList<AttributeDef>(ViewDefImpl.findDefObjectWithCustomizer(viewDefFullName)
+                                               .getAttributeDefsIncludingPDef());
+    }
+
+    /**
+     * The name of the user defined (personalization) counterpart of a definition or package: the name in the
+     * personalization namespace, so that the counterpart of pkg.X is that of pkg followed by .X.
+     */
+    public static String userDef(String name) {
+        return NameUtil.ensurePDefNamespace(name);
+    }
 }

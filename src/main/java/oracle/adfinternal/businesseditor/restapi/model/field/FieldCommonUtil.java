@@ -43,4 +43,10 @@ public final class FieldCommonUtil {
         return NameUtil.unprefixAndUnsuffixName(apiName, settings.getCustomAttributePrefix(),
                                                 settings.getCustomAttributeSuffix());
     }
+
+    /** The API name of the field whose row data (a master Field row's map) this is, or null. */
+    public static String getFieldApiNameFromDataProvider(java.util.Map dataProvider) {
+        Object apiName = dataProvider.get(oracle.adf.businesseditor.restapi.model.field.FieldEOImpl.AttributesEnum.apiName.name());
+        return apiName != null ? apiName.toString() : null;
+    }
 }
