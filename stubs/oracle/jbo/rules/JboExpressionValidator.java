@@ -86,9 +86,4 @@ public class JboExpressionValidator extends JboAbstractValidator {
     public void setValidatingAttribute(oracle.jbo.server.AttributeDefImpl attr) {
         mValidatingAttributeName = attr.getName();
     }
-
-    /** The attributes whose change runs the rule (trigger), or null for any change. */
-    public String[] getTriggeringAttributeNames() {
-        return mOnAttributes == null ? null : mOnAttributes.toArray(new String[0]);
-    }
 }

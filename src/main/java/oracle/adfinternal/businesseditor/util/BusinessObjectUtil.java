@@ -256,19 +256,4 @@ public final class BusinessObjectUtil {
             def.removeRowOperation(name);
         }
     }
-
-    /** Removes the translatable error messages of the validation rules (their first message ids). */
-    public static void removeResourceBundleEntriesForValidationRules(List<JboAbstractValidator> rules) {
-        if (rules == null) {
-            return;
-        }
-        List<String> resIds = new ArrayList<String>();
-        for (JboAbstractValidator rule : rules) {
-            List<String> msgIds = rule.getErrorMsgIds();
-            if (msgIds != null && !msgIds.isEmpty()) {
-                resIds.add(msgIds.get(0));
-            }
-        }
-        removeResourceBundleEntries(resIds);
-    }
 }

@@ -88,9 +88,4 @@ public class RESTApiCustomizationStrategy {
             ((PDefViewObject)custDef).personalizeAttribute(parentPicklist).setProperty("AUTOSUBMIT", "true");
         }
     }
-
-    /** The definition whose triggers are managed: the base entity definition, or its PDef. */
-    public oracle.jbo.server.TriggerContainer getDefForTriggerManagement(EntityDefImpl edef, PDefEntityObject pdefeo) {
-        return getCustomizableEntityDef(edef, pdefeo);
-    }
 }
