@@ -5,7 +5,7 @@ import java.util.List;
 import oracle.jbo.rules.JboAbstractValidator;
 import oracle.jbo.rules.JboExpressionValidator;
 
-public interface CustomizableEntityDef extends CustomizableMetaObject {
+public interface CustomizableEntityDef extends CustomizableMetaObject, TriggerContainer {
     AttributeDefImpl lookupAttributeDef(String name);
 
     AttributeDefImpl findAttributeDef(String name);
