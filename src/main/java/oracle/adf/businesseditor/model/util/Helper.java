@@ -23,10 +23,6 @@ import oracle.jbo.server.ViewAttributeDefImpl;
 import oracle.jbo.server.ViewDefImpl;
 import oracle.mds.core.MDSSession;
 import oracle.mds.sandbox.SandboxUsage;
-import oracle.jbo.AttributeDef;
-import oracle.jbo.server.AttributeDefImpl;
-import oracle.jbo.server.ViewAttributeDefImpl;
-import oracle.jbo.server.ViewDefImpl;
 
 /**
  * Helpers shared by the customization code.
@@ -283,5 +279,28 @@ public final class Helper {
     /** The path, within the REST resources (no version), of the list of values of the view definition. */
     public static String restLOVPathNameNoVersion(String viewDefFullName, String lovName) {
         return viewDefFullName.substring(viewDefFullName.lastIndexOf('.') + 1) + "/lov/" + lovName;
+    }
+
+    /** The logical name of the parent object of a child object, or null for an object with no parent. */
+    public static String getLogicalParentObjectName(String viewDefFullName) {
+        Object parent = ViewDefImpl.findDefObjectWithCustomizer(viewDefFullName).getProperty("ExtParentViewDef");
+        return parent == null ? null : getLogicalObjectName(parent.toString());
+    }
+
+    /** Whether the text is not empty and does not start with a letter. */
+    public static boolean nonEmptyAndDoesNotStartWithLetter(String text) {
+        return text != null && !text.isEmpty() && !Character.isLetter(text.charAt(0));
+    }
+
+    /**
+     * How the name fits the database character set (setting dbCharacterSet, UTF-8 by default): its length in
+     * bytes there, and whether the character set cannot hold one of its characters. Only the first
+     * maxChars characters count.
+     */
+    public static DBCharSetInfo getDBCharSetInfoFor(String name, int maxChars, DBTransaction transaction) {
+        String text = name == null ? "" : name.length() > maxChars ? name.substring(0, maxChars) : name;
+        java.nio.charset.Charset charset =
+            java.nio.charset.Charset.forName(BusinessEditorSettings.getInstance().getValue("dbCharacterSet", "UTF-8"));
+        return new DBCharSetInfo(text.getBytes(charset).length, !charset.newEncoder().canEncode(text));
     }
 }
