@@ -115,6 +115,9 @@ public abstract class ProgrammaticViewObjectImpl extends ViewObjectImpl {
         EntityImpl entity = ref.getDefFor(discriminatorValue).createInstance(getDBTransaction(), false);
         entity.setMasterEntity(getMasterEntity());
         entity.populateFromDataProvider(data);
+        if (discriminatorValue == null && ref.getDiscriminatorAttrName() != null) {
+            entity = entityOfStoredSubtype(ref, entity, data);
+        }
         row.initRow(this, entity);
         return row;
     }
@@ -132,5 +135,20 @@ public abstract class ProgrammaticViewObjectImpl extends ViewObjectImpl {
             return ((ViewRowImpl)mMasterRow).getEntity(0);
         }
         return null;
+    }
+
+    /**
+     * A stored row whose map lacks the discriminator is of the subtype its discriminator attribute's value (read
+     * from the row, as the entity gives it) chooses: that subtype's entity over the same map, else the entity.
+     */
+    private EntityImpl entityOfStoredSubtype(EntityReference ref, EntityImpl entity, Map<?, ?> data) {
+        EntityDefImpl subtype = ref.getDefFor(entity.getAttribute(ref.getDiscriminatorAttrName()));
+        if (subtype == entity.getEntityDef()) {
+            return entity;
+        }
+        EntityImpl subtypeEntity = subtype.createInstance(getDBTransaction(), false);
+        subtypeEntity.setMasterEntity(getMasterEntity());
+        subtypeEntity.populateFromDataProvider(data);
+        return subtypeEntity;
     }
 }

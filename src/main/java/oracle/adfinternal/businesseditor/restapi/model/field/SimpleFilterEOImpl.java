@@ -146,4 +146,10 @@ public class SimpleFilterEOImpl extends BaseRESTApiEntityImpl {
     public FieldEOImpl getFieldForDataFilter() {
         return (FieldEOImpl)getMasterEntity();
     }
+
+    /** A new simple filter does not match case unless told to. */
+    @Override
+    protected void create() {
+        setmatchCase(Boolean.FALSE);
+    }
 }
