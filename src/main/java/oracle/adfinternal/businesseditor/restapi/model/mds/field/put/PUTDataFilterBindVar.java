@@ -49,7 +49,7 @@ public class PUTDataFilterBindVar extends BaseMacroCommand {
         @Override
         public void execute() {
             // Check if attribute 'type' is changed
-            if (changedAttributeMap.containsKey(DataFilterBindVariableEOImpl.AttributesEnum.variableType)) {
+            if (changedAttributeMap.containsKey(DataFilterBindVariableEOImpl.AttributesEnum.variableType.name())) {
                 MessageUtil.raiseClientError(CLASS_NAME, "ERR_BIND_VARIABLE_UPDATE_TYPE",
                                              new String[] { variable.getvariableName() });
             }
