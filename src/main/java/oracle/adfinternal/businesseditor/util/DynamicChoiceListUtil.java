@@ -201,6 +201,8 @@ public final class DynamicChoiceListUtil {
                     listViewDefFullName.toString()), targetFieldName);
             }
         }
+        // the entity of the choice list's usage has the target attribute (NoDefException otherwise)
+        vdef.findEntityReference(dclEntityUsageName).getDef().findAttrDefIncludingPDef(targetEntityAttrName);
         pdvo.setEditable(true);
         String apiName = Helper.attrApiName(name);
         ViewAttributeDefImpl attr = pdvo.addCustomEntityAttribute(apiName, dclEntityUsageName, targetEntityAttrName, true);

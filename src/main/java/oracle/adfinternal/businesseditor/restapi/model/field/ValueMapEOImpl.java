@@ -84,4 +84,10 @@ public class ValueMapEOImpl extends BaseRESTApiEntityImpl {
     public FieldEOImpl getFieldForValueMap() {
         return (FieldEOImpl)getMasterEntity();
     }
+
+    /** A new value map is for the parent lookup code common to all sets unless told otherwise. */
+    @Override
+    protected void create() {
+        setparentLookupSetId(FieldCommonUtil.DEFAULT_SET_ID);
+    }
 }
