@@ -16,7 +16,14 @@ public final class RESTHostMain {
 
     public static void main(String[] args) throws Exception {
         BusinessEditorSettings settings = BusinessEditorSettings.getInstance();
-        int port = Integer.parseInt(settings.getValue("restPort", "8480"));
+        Server server = start(Integer.parseInt(settings.getValue("restPort", "8480")));
+        System.out.println("REST host listening on " + server.getURI());
+        server.join();
+    }
+
+    /** Starts the host on the port (0: any free port). */
+    public static Server start(int port) throws Exception {
+        BusinessEditorSettings settings = BusinessEditorSettings.getInstance();
         String amName =
             settings.getValue("restApplicationModule", "oracle.adfinternal.businesseditor.restapi.model.RESTServiceManager");
         ResourceTree tree = ResourceTree.forApplicationModule(amName);
@@ -31,7 +38,6 @@ public final class RESTHostMain {
         context.addServlet(new ServletHolder(new RESTServlet(tree)), "/*");
         server.setHandler(context);
         server.start();
-        System.out.println("REST host of " + amName + " listening on http://127.0.0.1:" + port + "/");
-        server.join();
+        return server;
     }
 }
