@@ -1,7 +1,14 @@
 package oracle.adfinternal.businesseditor.restapi.model.relationship;
 
+import java.util.ArrayList;
+import java.util.Map;
+
+import oracle.adf.model.businesseditor.settings.BusinessEditorSettings;
 import oracle.adfinternal.businesseditor.restapi.model.BaseRESTApiEntityImpl;
 import oracle.adfinternal.businesseditor.restapi.model.RESTApiImplFactory;
+import oracle.adfinternal.businesseditor.restapi.model.businessobject.BusinessObjectCommonUtil;
+import oracle.adfinternal.businesseditor.restapi.model.field.FieldCommonUtil;
+import oracle.adfinternal.businesseditor.restapi.model.mds.relationship.RelationshipSupplierHelper;
 
 /**
  * Entity row of the Relationship REST resource.
@@ -281,8 +288,13 @@ public class RelationshipEOImpl extends BaseRESTApiEntityImpl {
         setAttributeInternal(REFERENCEFIELDID, value);
     }
 
+    /** The name of the reference field (its API name without the custom attribute prefix and suffix). */
     public String getorigRefFieldId() {
-        return (String)getAttributeInternal(ORIGREFFIELDID);
+        String value = (String)getAttributeInternal(ORIGREFFIELDID);
+        if (value == null && getreferenceFieldId() != null) {
+            value = FieldCommonUtil.attrNameFromApiName(getreferenceFieldId());
+        }
+        return value;
     }
 
     public void setorigRefFieldId(String value) {
@@ -457,8 +469,13 @@ public class RelationshipEOImpl extends BaseRESTApiEntityImpl {
         setAttributeInternal(SOURCEOBJECTDATAFILTERMESSAGE, value);
     }
 
+    /** The target object data filter's name; for a new relationship not given one, the default name. */
     public String gettargetObjectDataFilterName() {
-        return (String)getAttributeInternal(TARGETOBJECTDATAFILTERNAME);
+        String value = (String)getAttributeInternal(TARGETOBJECTDATAFILTERNAME);
+        if (value == null && getEntityState() == STATUS_NEW && !isAttributeChanged(TARGETOBJECTDATAFILTERNAME)) {
+            value = getDefaultTargetObjectDataFilterName();
+        }
+        return value;
     }
 
     public void settargetObjectDataFilterName(String value) {
@@ -519,5 +536,46 @@ public class RelationshipEOImpl extends BaseRESTApiEntityImpl {
 
     public void settargetObjectDataFilterMessage(String value) {
         setAttributeInternal(TARGETOBJECTDATAFILTERMESSAGE, value);
+    }
+
+    /**
+     * A new relationship's defaults: its target object data filter is a simple one, a reference field is not
+     * required and deleting a source row leaves the target rows with an empty reference.
+     */
+    @Override
+    protected void create() {
+        populateAttribute(TARGETOBJECTDATAFILTERTYPE,
+                          oracle.adf.businesseditor.restapi.model.relationship.RelationshipConstants.DataFilterType.simple.name());
+        populateAttribute(REFERENCEFIELDREQUIREDFLAG, Boolean.FALSE);
+        populateAttribute(DELETERULEFORTARGETOBJECT, RelationshipConstants.DeleteRule.SetNull.name());
+    }
+
+    /**
+     * The name of the view accessor (on the source object) that filters the target object's rows when the
+     * request names none: "Tgt_", the vertical prefix if any, the relationship's name and "_DataFilter".
+     */
+    public String getDefaultTargetObjectDataFilterName() {
+        return getDefaultDataFilterName("Tgt");
+    }
+
+    protected String getDefaultDataFilterName(String direction) {
+        String verticalPrefix = BusinessEditorSettings.getInstance().getPrefixForVertical();
+        return direction + "_" + (verticalPrefix == null ? "" : verticalPrefix) + getname() + "_DataFilter";
+    }
+
+    /** Whether a relationship of the API name exists (the relationships supplier or the catalog has it). */
+    public boolean relationshipExists(String apiName) {
+        return apiName != null && RelationshipSupplierHelper.getInstance().getRelationship(apiName) != null;
+    }
+
+
+    /** A new relationship not given an API name gets one made from its name, as a custom object does. */
+    @Override
+    protected Map<String, Object> postDataProvider(int operation, ArrayList retAttrNames,
+                                                   Map<String, Object> changedAttributeMap) {
+        if (operation == DML_INSERT && getapiName() == null && getname() != null) {
+            populateAttribute(APINAME, BusinessObjectCommonUtil.customObjectApiName(getname()));
+        }
+        return super.postDataProvider(operation, retAttrNames, changedAttributeMap);
     }
 }
