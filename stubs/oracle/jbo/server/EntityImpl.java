@@ -93,6 +93,10 @@ public class EntityImpl implements Row {
                 populateAttribute(index, value);
             }
         }
+        if (value instanceof EntityRowSetImpl) {
+            // each read of an accessor gives its own iterator over the child rows
+            return ((EntityRowSetImpl)value).newIterator();
+        }
         if (value instanceof RowIterator) {
             ((RowIterator)value).reset();
         }

@@ -56,6 +56,9 @@ public class EntityRowSetImpl implements RowSet {
     }
 
     private List<Row> rows() {
+        if (mRows == null && mSource != null) {
+            mRows = mSource.rows();
+        }
         if (mRows == null) {
             executeQuery();
         }
@@ -148,5 +151,15 @@ public class EntityRowSetImpl implements RowSet {
     /** The rows, from the first; iterating leaves the current row as it is. */
     public java.util.Iterator<Row> iterator() {
         return new ArrayList<Row>(rows()).iterator();
+    }
+
+
+    private EntityRowSetImpl mSource;
+
+    /** Another iterator over the same child rows (rows made in either are in both), from the first row. */
+    EntityRowSetImpl newIterator() {
+        EntityRowSetImpl iterator = new EntityRowSetImpl(mMaster, mAccessorName, mViewDef, mRead);
+        iterator.mSource = mSource != null ? mSource : this;
+        return iterator;
     }
 }

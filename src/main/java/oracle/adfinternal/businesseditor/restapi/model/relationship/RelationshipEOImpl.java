@@ -445,8 +445,10 @@ public class RelationshipEOImpl extends BaseRESTApiEntityImpl {
         setAttributeInternal(SOURCEOBJECTADVANCEDFILTEREXPRESSION, value);
     }
 
+    /** Whether null bind variable values are ignored; a stored filter gives it as text ("true"/"false"). */
     public Boolean getsourceObjectAdvancedFilterIgnoreNull() {
-        return (Boolean)getAttributeInternal(SOURCEOBJECTADVANCEDFILTERIGNORENULL);
+        Object value = getAttributeInternal(SOURCEOBJECTADVANCEDFILTERIGNORENULL);
+        return value instanceof String ? Boolean.valueOf((String)value) : (Boolean)value;
     }
 
     public void setsourceObjectAdvancedFilterIgnoreNull(Boolean value) {
@@ -514,8 +516,10 @@ public class RelationshipEOImpl extends BaseRESTApiEntityImpl {
         setAttributeInternal(TARGETOBJECTADVANCEDFILTEREXPRESSION, value);
     }
 
+    /** Whether null bind variable values are ignored; a stored filter gives it as text ("true"/"false"). */
     public Boolean gettargetObjectAdvancedFilterIgnoreNull() {
-        return (Boolean)getAttributeInternal(TARGETOBJECTADVANCEDFILTERIGNORENULL);
+        Object value = getAttributeInternal(TARGETOBJECTADVANCEDFILTERIGNORENULL);
+        return value instanceof String ? Boolean.valueOf((String)value) : (Boolean)value;
     }
 
     public void settargetObjectAdvancedFilterIgnoreNull(Boolean value) {

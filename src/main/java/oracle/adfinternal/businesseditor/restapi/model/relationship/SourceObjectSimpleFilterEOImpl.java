@@ -136,4 +136,11 @@ public class SourceObjectSimpleFilterEOImpl extends BaseRESTApiEntityImpl {
     public RelationshipEOImpl getrelationshipSourceObject() {
         return (RelationshipEOImpl)getMasterEntity();
     }
+
+
+    /** A new condition does not match case unless told to. */
+    @Override
+    protected void create() {
+        setmatchCase(Boolean.FALSE);
+    }
 }

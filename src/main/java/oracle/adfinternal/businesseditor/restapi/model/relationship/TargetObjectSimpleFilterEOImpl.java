@@ -136,4 +136,11 @@ public class TargetObjectSimpleFilterEOImpl extends BaseRESTApiEntityImpl {
     public RelationshipEOImpl getrelationship() {
         return (RelationshipEOImpl)getMasterEntity();
     }
+
+
+    /** A new condition does not match case unless told to. */
+    @Override
+    protected void create() {
+        setmatchCase(Boolean.FALSE);
+    }
 }

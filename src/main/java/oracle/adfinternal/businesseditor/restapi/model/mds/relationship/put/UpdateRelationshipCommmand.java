@@ -327,7 +327,8 @@ public class UpdateRelationshipCommmand extends BaseRelationshipCommand implemen
     private String getReferenceIdFieldVOFullName() {
         if (referenceIdFieldVDefFullName == null) {
             Cardinality cardinality = Cardinality.valueOf(rel.getcardinality());
-            if (Cardinality.ManyToOne == cardinality) {
+            if (Cardinality.ManyToOne == cardinality ||
+                (Cardinality.OneToOne == cardinality && Boolean.TRUE.equals(rel.getreferenceFieldInSourceObjectFlag()))) {
                 referenceIdFieldVDefFullName = rel.getsourceObjectFullName();
             } else if (Cardinality.ManyToMany == cardinality) {
                 referenceIdFieldVDefFullName = BusinessObjectCommonUtil.fullNameForCustomObjectVO(rel.getintersectionObject());

@@ -51,7 +51,7 @@ public class UpdateTargetObjectBindVarCommand extends BaseCommand {
   @Override
   public void execute() {
     ensureDefinition();
-    if (changedAttributeMap.containsKey(TargetObjectBindVariablesEOImpl.AttributesEnum.variableType)) {
+    if (changedAttributeMap.containsKey(TargetObjectBindVariablesEOImpl.AttributesEnum.variableType.name())) {
       MessageUtil.raiseClientError(CLASS_NAME, "ERR_BIND_VARIABLE_UPDATE_TYPE", new String[] { variableName }); // cannot change type
     }
     if (expression == null || expression.isEmpty()) {
