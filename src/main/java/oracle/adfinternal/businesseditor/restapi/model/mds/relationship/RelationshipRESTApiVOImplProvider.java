@@ -13,6 +13,7 @@ import oracle.adfinternal.businesseditor.restapi.i18n.OverrideBundleUtil;
 import oracle.adfinternal.businesseditor.restapi.logging.RESTBusinessEditorLogger;
 import oracle.adfinternal.businesseditor.restapi.model.RESTApiVOImplProvider;
 import oracle.adfinternal.businesseditor.restapi.model.mds.field.FieldConstants;
+import oracle.adfinternal.businesseditor.restapi.model.mds.businessobject.util.BusinessObjectUtil;
 import oracle.adfinternal.businesseditor.restapi.model.mds.field.common.DataFilterHelper;
 import oracle.adfinternal.businesseditor.restapi.model.relationship.RelationshipConstants;
 import oracle.adfinternal.businesseditor.restapi.model.relationship.RelationshipEOImpl;
@@ -56,7 +57,12 @@ public class RelationshipRESTApiVOImplProvider implements RESTApiVOImplProvider,
     String sourceViewDefFullName = (String) key.getKeyValues()[RELATIONSHIP_KEY_BO_FULL_NAME_POS];
     String relationshipApiName = (String) key.getKeyValues()[RELATIONSHIP_KEY_REL_API_NAME_POS];
     List<Map> data = new ArrayList<Map>();
-    Map rel = RelationshipSupplierHelper.getInstance().getRelationship(relationshipApiName);
+    Map rel = null;
+    // as the collection gives it: from the side of the key's object (reversed when it is the target)
+    String boApiName = BusinessObjectUtil.getBusinessObjectApiName(sourceViewDefFullName);
+    for (Map<String, Object> r : RelationshipSupplierHelper.getInstance().getRelationshipsForBusinessObject(boApiName)) {
+      rel = relationshipApiName.equals(r.get(RelationshipEOImpl.AttributesEnum.apiName.name())) ? r : rel;
+    }
     if(rel != null){
       rel.put(RelationshipEOImpl.AttributesEnum.sourceObjectFullName.name(), sourceViewDefFullName);
       RelationshipType type = RelationshipType.valueOf((String) rel.get(RelationshipEOImpl.AttributesEnum.type.name()));
