@@ -46,6 +46,7 @@ public class CreateSourceObjectSimpleFilterCommand extends CreateTargetObjectSim
 			vc = SimpleFilterUtil.addToExistingFilter(simpleFilter, rel.getsourceObjectFullName(), vcName);
 		}
 		setViewCriteriaToViewObject(rel.getsourceObjectFullName(), vc);
+		renameDataFilterViewCriteriaName(vcName); // the data filter applies the view criteria, also when it had none
 	}
 
 	private String getViewCriteriaName() {

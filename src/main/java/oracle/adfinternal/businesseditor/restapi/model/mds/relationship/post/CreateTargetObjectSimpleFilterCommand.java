@@ -81,6 +81,7 @@ public class CreateTargetObjectSimpleFilterCommand extends BaseCommand implement
         else
             vc = SimpleFilterUtil.addToExistingFilter(simpleFilter, rel.gettargetObjectFullName(), vcName);
         setViewCriteriaToViewObject(rel.gettargetObjectFullName(), vc);
+        renameDataFilterViewCriteriaName(vcName); // the data filter applies the view criteria, also when it had none
     }
 
     void setViewCriteriaToViewObject(String vcViewDefFullName, ViewCriteria vc) {
