@@ -151,6 +151,7 @@ public class RESTServlet extends HttpServlet {
             rollback(am);
             answer(resp, ex.status, error(ex.getMessage()));
         } catch (JboException ex) {
+            if (System.getProperty("restDebug") != null) ex.printStackTrace();
             rollback(am);
             answer(resp, 400, error(ex.getMessage()));
         } catch (RuntimeException | LinkageError ex) {
@@ -320,6 +321,7 @@ public class RESTServlet extends HttpServlet {
     /** Sets the JSON's attributes, each converted to the attribute's type; an array under a child resource's
      * name (or its accessor's) gives the rows of that accessor. */
     private void setAttributes(EntityImpl entity, ViewDefImpl vdef, ObjectNode json) {
+        Map<EntityImpl, ResourceTree.Resource> children = new LinkedHashMap<EntityImpl, ResourceTree.Resource>();
         for (Map.Entry<String, JsonNode> field : json.properties()) {
             ResourceTree.Resource child = mTree.findChild(vdef, field.getKey());
             if (child != null && field.getValue().isArray()) {
@@ -328,11 +330,21 @@ public class RESTServlet extends HttpServlet {
                     if (!(element instanceof ObjectNode)) {
                         throw new JboException("The rows of " + field.getKey() + " must be JSON objects");
                     }
-                    createRow(rows, child.viewDef, (ObjectNode)element);
+                    children.put(entityOf(createRow(rows, child.viewDef, (ObjectNode)element)), child);
                 }
             } else {
                 AttributeDefImpl attr = entity.getEntityDef().findAttributeDef(field.getKey());
                 entity.setAttribute(attr.getIndex(), toJava(field.getValue(), attr.getJavaType(), field.getKey()));
+            }
+        }
+        // nested rows take the key attributes they were not given from this row, as a new child row does
+        for (Map.Entry<EntityImpl, ResourceTree.Resource> child : children.entrySet()) {
+            for (Map.Entry<String, String> key : child.getValue().parentKeys.entrySet()) {
+                AttributeDefImpl attr = child.getKey().getEntityDef().lookupAttributeDef(key.getKey());
+                AttributeDefImpl parentAttr = entity.getEntityDef().lookupAttributeDef(key.getValue());
+                if (attr != null && parentAttr != null && child.getKey().getAttribute(attr.getIndex()) == null) {
+                    child.getKey().setAttribute(attr.getIndex(), entity.getAttribute(parentAttr.getIndex()));
+                }
             }
         }
     }

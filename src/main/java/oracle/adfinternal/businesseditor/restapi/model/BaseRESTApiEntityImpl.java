@@ -23,6 +23,7 @@ public abstract class BaseRESTApiEntityImpl extends ProgrammaticEntityImpl {
     private RESTApiEOImplProvider implProvider;
     private Map<Enum, Object> providedData;
     private boolean readingProvidedData;
+    private boolean madeInThisRequest;
 
     /** The REST resource this row belongs to. */
     protected abstract RESTApiImplFactory.ResourceName getResourceName();
@@ -67,11 +68,18 @@ public abstract class BaseRESTApiEntityImpl extends ProgrammaticEntityImpl {
         return changes;
     }
 
-    /** The row's own value; for a stored row not given this attribute, the value of the provider's data. */
+    @Override
+    protected void create(oracle.jbo.AttributeList attributeList) {
+        madeInThisRequest = true;
+        super.create(attributeList);
+    }
+
+    /** The row's own value; for a stored row read (not made) here, not given this attribute, the value of the
+     * provider's data. */
     @Override
     protected Object getAttributeInternal(int index) {
         Object value = super.getAttributeInternal(index);
-        if (value == null && !isAttributePopulated(index) && getEntityState() != STATUS_NEW && !readingProvidedData) {
+        if (value == null && !isAttributePopulated(index) && !madeInThisRequest && !readingProvidedData) {
             Map<Enum, Object> data = getProvidedData();
             if (data != null) {
                 value = data.get(getAttributeEnum(index));

@@ -124,17 +124,17 @@ public class FieldEOImpl extends BaseRESTApiEntityImpl {
         return RESTApiImplFactory.ResourceName.Field;
     }
 
-    public String getapiName() {
-        String apiName = (String)getAttributeInternal(APINAME);
-        if (getEntityState() == STATUS_NEW && getname() != null) {
-            // a new field's API name is its name legalised (the POST commands read it before it is stored)
-            String legalName = FieldCommonUtil.attrApiName(getname());
-            if (!legalName.equals(apiName)) {
-                populateAttribute(APINAME, legalName);
-            }
-            apiName = legalName;
+    /** A new field's API name is its name legalised: set with the name. */
+    @Override
+    protected void setAttributeInternal(int index, Object value) {
+        super.setAttributeInternal(index, value);
+        if (index == NAME && getEntityState() == STATUS_NEW && value != null) {
+            populateAttribute(APINAME, FieldCommonUtil.attrApiName(value.toString()));
         }
-        return apiName;
+    }
+
+    public String getapiName() {
+        return (String)getAttributeInternal(APINAME);
     }
 
     public void setapiName(String value) {
