@@ -7,6 +7,9 @@ import oracle.adf.model.businesseditor.settings.BusinessEditorSettings;
 
 import org.eclipse.jetty.ee8.servlet.ServletContextHandler;
 import org.eclipse.jetty.ee8.servlet.ServletHolder;
+import org.eclipse.jetty.http.UriCompliance;
+import org.eclipse.jetty.server.HttpConfiguration;
+import org.eclipse.jetty.server.HttpConnectionFactory;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 
@@ -29,7 +32,10 @@ public final class RESTHostMain {
         ResourceTree tree = ResourceTree.forApplicationModule(amName);
 
         Server server = new Server();
-        ServerConnector connector = new ServerConnector(server);
+        // keys may hold an encoded '/' (policy names): the servlet decodes each path segment itself
+        HttpConfiguration config = new HttpConfiguration();
+        config.setUriCompliance(UriCompliance.UNSAFE);
+        ServerConnector connector = new ServerConnector(server, new HttpConnectionFactory(config));
         connector.setHost("127.0.0.1");
         connector.setPort(port);
         server.addConnector(connector);
