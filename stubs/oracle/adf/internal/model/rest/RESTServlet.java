@@ -151,7 +151,6 @@ public class RESTServlet extends HttpServlet {
             rollback(am);
             answer(resp, ex.status, error(ex.getMessage()));
         } catch (JboException ex) {
-            if (System.getProperty("restDebug") != null) ex.printStackTrace();
             rollback(am);
             answer(resp, 400, error(ex.getMessage()));
         } catch (RuntimeException | LinkageError ex) {
