@@ -11,4 +11,22 @@ class ViewAccessorsHolder {
     final Map<String, ViewAccessorDef> viewAccessors = new LinkedHashMap<String, ViewAccessorDef>();
     final Map<String, ListBindingDef> listBindings = new LinkedHashMap<String, ListBindingDef>();
     final ViewCriteriaManager viewCriteriaManager = new ViewCriteriaManager();
+
+    /** The view accessor of the name; NoDefException when there is none. */
+    ViewAccessorDef findViewAccessorDef(String name, String ownerName) {
+        ViewAccessorDef viewAccessor = name == null ? null : viewAccessors.get(name);
+        if (viewAccessor == null) {
+            throw new oracle.jbo.NoDefException("View accessor " + name + " not found in " + ownerName);
+        }
+        return viewAccessor;
+    }
+
+    /** The list binding of the name; NoDefException when there is none. */
+    ListBindingDef findListBindingDef(String name, String ownerName) {
+        ListBindingDef listBinding = name == null ? null : listBindings.get(name);
+        if (listBinding == null) {
+            throw new oracle.jbo.NoDefException("List binding " + name + " not found in " + ownerName);
+        }
+        return listBinding;
+    }
 }

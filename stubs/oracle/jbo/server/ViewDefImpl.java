@@ -285,11 +285,7 @@ public class ViewDefImpl extends RowDef implements CustomizableViewDef, oracle.j
 
     /** The view accessor of the name; NoDefException when there is none. */
     public ViewAccessorDef findViewAccessorDef(String name) {
-        ViewAccessorDef viewAccessor = name == null ? null : mAccessors.viewAccessors.get(name);
-        if (viewAccessor == null) {
-            throw new oracle.jbo.NoDefException("View accessor " + name + " not found in " + getFullName());
-        }
-        return viewAccessor;
+        return mAccessors.findViewAccessorDef(name, getFullName());
     }
 
     public void addListBindingDef(oracle.jbo.common.ListBindingDef listBinding) {
@@ -298,11 +294,7 @@ public class ViewDefImpl extends RowDef implements CustomizableViewDef, oracle.j
 
     /** The list binding of the name; NoDefException when there is none. */
     public oracle.jbo.common.ListBindingDef findListBindingDef(String name) {
-        oracle.jbo.common.ListBindingDef listBinding = name == null ? null : mAccessors.listBindings.get(name);
-        if (listBinding == null) {
-            throw new oracle.jbo.NoDefException("List binding " + name + " not found in " + getFullName());
-        }
-        return listBinding;
+        return mAccessors.findListBindingDef(name, getFullName());
     }
 
     public ViewCriteriaManager getViewCriteriaManager() {
