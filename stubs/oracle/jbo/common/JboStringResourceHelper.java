@@ -10,6 +10,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class JboStringResourceHelper {
     private static final Map<String, Map<String, String>> BUNDLES = new ConcurrentHashMap<String, Map<String, String>>();
 
+    static {
+        oracle.adf.share.mds.MDSTransManager.addStore(BUNDLES);
+    }
+
     private JboStringResourceHelper() {
     }
 

@@ -31,8 +31,12 @@ public class NamedObjectImpl implements PropertyManager {
         }
     }
 
+    /** The property; a translatable one (its "_ResId" property refers to a bundle entry) is the entry's string. */
     public Object getProperty(String name) {
-        return mProperties.get(name);
+        Object value = mProperties.get(name);
+        Object resId = mProperties.get(name + "_ResId");
+        return value == null && resId != null ? JboStringResourceHelper.getResourceOfReference(resId.toString(), null) :
+               value;
     }
 
     /** Setting a property to null removes it. */

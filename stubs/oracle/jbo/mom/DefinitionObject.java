@@ -87,6 +87,9 @@ public abstract class DefinitionObject extends NamedObjectImpl {
     }
 
     public <T extends AttributeDefImpl> T addAttributeDefImpl(T attr) {
+        if (lookupAttributeDef(attr.getName()) != null) {
+            throw new oracle.jbo.NameClashException("Attribute", attr.getName());
+        }
         attr.setParentDef(this, mAttributes.size());
         mAttributes.add(attr);
         return attr;

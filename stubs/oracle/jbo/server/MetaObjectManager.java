@@ -17,6 +17,10 @@ public final class MetaObjectManager {
     private static final Map<Class<?>, Map<String, DefinitionObject>> STORE =
         new ConcurrentHashMap<Class<?>, Map<String, DefinitionObject>>();
 
+    static {
+        oracle.adf.share.mds.MDSTransManager.addStore(STORE);
+    }
+
     private MetaObjectManager() {
     }
 

@@ -58,7 +58,7 @@ public class ViewAccessorDef extends NamedObjectImpl {
     }
 
     public void removeAppliedViewCriteria(String name) {
-        mAppliedViewCriterias.removeIf(vc -> vc.getName().equals(name));
+        mAppliedViewCriterias.removeIf(vc -> java.util.Objects.equals(vc.getName(), name));
     }
 
     /** Makes this accessor a copy of the other: view definition, properties, binds and applied criteria. */

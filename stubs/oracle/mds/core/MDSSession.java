@@ -16,6 +16,10 @@ import org.w3c.dom.Document;
 public class MDSSession {
     private static final Map<String, Document> DOCUMENTS = new ConcurrentHashMap<String, Document>();
 
+    static {
+        oracle.adf.share.mds.MDSTransManager.addStore(DOCUMENTS);
+    }
+
     private SandboxUsage mSandboxUsage;
 
     public MOReference getMOReference(String path) {

@@ -20,6 +20,10 @@ public class PolicyAccessPoint {
         new ConcurrentHashMap<ResourcePattern, ADFDOMStorageProvider>();
     private final Map<ResourcePattern, PolicySubject> mSubjects = new ConcurrentHashMap<ResourcePattern, PolicySubject>();
 
+    static {
+        oracle.adf.share.mds.MDSTransManager.addStore(INSTANCE);
+    }
+
     private PolicyAccessPoint() {
     }
 

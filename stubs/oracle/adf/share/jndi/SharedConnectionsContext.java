@@ -14,6 +14,10 @@ import javax.naming.NamingException;
 public class SharedConnectionsContext extends InitialContext {
     private static final Map<String, Object> BINDINGS = new ConcurrentHashMap<String, Object>();
 
+    static {
+        oracle.adf.share.mds.MDSTransManager.addStore(BINDINGS);
+    }
+
     private final Hashtable<Object, Object> mEnvironment = new Hashtable<Object, Object>();
     private boolean mClosed;
 

@@ -1,6 +1,8 @@
 /* Stand-in for ADF Share MDS (oracle.adf.share.mds): the flush of the current thread's MDS session. Listeners
  * added during a request hear of the flush when it ends: a success, or a failure when an exception was set;
- * a request that ends without a flush cancels its changes. */
+ * a request that ends without a flush cancels its changes. The stand-ins' stores (added with addStore) keep a
+ * request's changes only when its flush succeeds: a request begun with beginRequest that ends otherwise puts back
+ * what they held when it began. */
 package oracle.adf.share.mds;
 
 import java.util.ArrayList;
@@ -10,6 +12,8 @@ import oracle.jbo.PersistenceException;
 
 public final class MDSTransManager {
     private static final ThreadLocal<State> STATE = ThreadLocal.withInitial(State::new);
+    private static final ThreadLocal<StoreSnapshot> SNAPSHOT = new ThreadLocal<StoreSnapshot>();
+    private static final List<Object> STORES = new java.util.concurrent.CopyOnWriteArrayList<Object>();
 
     private static final class State {
         final List<MDSTransListener> listeners = new ArrayList<MDSTransListener>();
@@ -18,6 +22,33 @@ public final class MDSTransManager {
     }
 
     private MDSTransManager() {
+    }
+
+    /** Adds a store whose changes are kept apart until a flush succeeds (a store first made during a request is
+     * put back as it was made). */
+    public static void addStore(Object store) {
+        STORES.add(store);
+        if (SNAPSHOT.get() != null) {
+            SNAPSHOT.get().save(store);
+        }
+    }
+
+    /** Begins a request's MDS changes (the host calls this before a write): the stores are saved as they are. */
+    public static void beginRequest() {
+        StoreSnapshot snapshot = new StoreSnapshot();
+        for (Object store : STORES) {
+            snapshot.save(store);
+        }
+        SNAPSHOT.set(snapshot);
+    }
+
+    /** Discards the changes of the request begun: the stores are put back as they were. */
+    private static void discardChanges() {
+        StoreSnapshot snapshot = SNAPSHOT.get();
+        SNAPSHOT.remove();
+        if (snapshot != null) {
+            snapshot.restore();
+        }
     }
 
     public static void addListener(MDSTransListener listener) {
@@ -46,11 +77,13 @@ public final class MDSTransManager {
             listener.preFlush(new MDSTransContext(listener.getClientContext(), null));
         }
         if (state.exception != null) {
+            discardChanges();
             fireFailure(listeners, state.exception);
             PersistenceException pe = new PersistenceException("26000", null);
             pe.addToExceptions(state.exception);
             throw pe;
         }
+        SNAPSHOT.remove();
         for (MDSTransListener listener : listeners) {
             listener.postSuccessfulFlush(new MDSTransContext(listener.getClientContext(), null));
         }
@@ -60,6 +93,7 @@ public final class MDSTransManager {
     public static void endRequest() {
         State state = STATE.get();
         STATE.remove();
+        discardChanges();
         if (state.exception != null) {
             fireFailure(state.listeners, state.exception);
         } else {

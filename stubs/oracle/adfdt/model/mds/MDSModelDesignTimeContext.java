@@ -15,6 +15,11 @@ public class MDSModelDesignTimeContext {
     private static final Map<String, Application> APPLICATIONS = new ConcurrentHashMap<String, Application>();
     private static final Map<String, Configuration> CONFIGURATIONS = new ConcurrentHashMap<String, Configuration>();
 
+    static {
+        oracle.adf.share.mds.MDSTransManager.addStore(APPLICATIONS);
+        oracle.adf.share.mds.MDSTransManager.addStore(CONFIGURATIONS);
+    }
+
     private final String mCpxPath;
 
     public MDSModelDesignTimeContext() {

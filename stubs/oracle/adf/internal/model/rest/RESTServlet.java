@@ -4,7 +4,8 @@
  * (each percent-encoded): the key attributes not taken from the parent row, or all of them. Each request runs with
  * the request in the ADFContext, the sandbox of the header "Metadata-Context: sandbox=NAME" in its MDS session and
  * a new root application module; writes post and commit its transaction (rolled back on failure), then the MDS
- * request ends. Model errors answer 400 {"error": message}; requests are served one at a time. */
+ * request ends (a write whose flush did not succeed leaves the stores as it found them). Model errors answer 400
+ * {"error": message}; requests are served one at a time. */
 package oracle.adf.internal.model.rest;
 
 import java.io.IOException;
@@ -111,6 +112,9 @@ public class RESTServlet extends HttpServlet {
                 answer(resp, 200, treeJson());
             }
             return;
+        }
+        if (!"GET".equals(method)) {
+            MDSTransManager.beginRequest();
         }
         ApplicationModuleImpl am = mTree.createRootApplicationModule();
         try {

@@ -8,6 +8,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class CredentialStore {
     private static final Map<String, PasswordCredential> CREDENTIALS = new ConcurrentHashMap<String, PasswordCredential>();
 
+    static {
+        oracle.adf.share.mds.MDSTransManager.addStore(CREDENTIALS);
+    }
+
     /** A user name and password. */
     private record PasswordCredential(String user, char[] password) {
     }

@@ -12,6 +12,10 @@ import oracle.wsm.policy.util.ResourcePattern;
 public class ADFDOMStorageProvider {
     private static final Map<ResourcePattern, PolicySet> POLICY_SETS = new ConcurrentHashMap<ResourcePattern, PolicySet>();
 
+    static {
+        oracle.adf.share.mds.MDSTransManager.addStore(POLICY_SETS);
+    }
+
     private ADFDOMStorageProvider() {
     }
 

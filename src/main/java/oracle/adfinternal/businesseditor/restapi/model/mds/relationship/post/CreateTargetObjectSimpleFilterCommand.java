@@ -141,6 +141,7 @@ public class CreateTargetObjectSimpleFilterCommand extends BaseCommand implement
             if (viewAccessor == null) {
                 generateViewAccessorForRelationship(dataFilterName, rel.gettargetObjectFullName(), 
                                                     rel.gettargetObjectDataFilterVCName());
+                vaPDefVO.addViewAccessorDef(viewAccessor);
             }
             else {
                 Object payloadHint = viewAccessor.getProperty("PAYLOADHINT");
