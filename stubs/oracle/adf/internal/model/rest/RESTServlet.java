@@ -131,6 +131,9 @@ public class RESTServlet extends HttpServlet {
             } else if (target.row != null && "GET".equals(method)) {
                 answer(resp, 200, rowJson(target.row));
             } else if (target.row == null && "POST".equals(method)) {
+                if (target.master != null) {
+                    target.vo.executeQuery(); // the parent row's collection is read before a row is made in it
+                }
                 Row row = createRow(target.vo, target.resource.viewDef, readBody(req));
                 setKeysFromParent(entityOf(row), target);
                 am.getDBTransaction().commit();
@@ -243,6 +246,9 @@ public class RESTServlet extends HttpServlet {
     private static Object parentValue(Row master, String parentAttr) {
         if (master == null || parentAttr == null || parentAttr.isEmpty()) {
             return null;
+        }
+        if (parentAttr.startsWith("'")) {
+            return parentAttr.substring(1, parentAttr.length() - 1);
         }
         Map<?, ?> data = master instanceof ViewRowImpl ? ((ViewRowImpl)master).getRowDataProvider() : null;
         if (data != null) {

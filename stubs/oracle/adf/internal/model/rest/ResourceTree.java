@@ -30,7 +30,7 @@ public class ResourceTree {
         final String name;
         final String accessor;
         final ViewDefImpl viewDef;
-        /** Key attributes taken from the parent row: attribute name to the parent's attribute ("" = null). */
+        /** Key attributes taken from the parent row: attribute name to the parent's attribute ("" = null, 'a' = a). */
         final Map<String, String> parentKeys = new LinkedHashMap<String, String>();
 
         Resource(String name, String accessor, ViewDefImpl viewDef) {

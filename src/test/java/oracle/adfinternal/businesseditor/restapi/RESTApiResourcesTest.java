@@ -79,6 +79,10 @@ class RESTApiResourcesTest {
         created("/businessObjects/ResAccount_c/child/childBusinessObjects", "{\"name\":\"ResContact\"}");
         assertTrue(listed("/businessObjects/ResAccount_c/child/childBusinessObjects", "apiName", "ResContact_c"));
         assertEquals("ResAccount_c", get("/businessObjects/ResContact_c").text("parentBusinessObject"));
+        String resources = "/businessObjects/ResAccount_c/child/restResources";
+        created(resources, "{\"name\":\"ResAccountAll\"}");
+        created(resources + "/ResAccountAll/child/childResources", "{\"name\":\"ResContact_c\"}");
+        assertTrue(listed(resources + "/ResAccountAll/child/childResources", "name", "ResContact_c"));
     }
 
     @Test
@@ -110,8 +114,8 @@ class RESTApiResourcesTest {
                 "\"dynamicChoiceListDisplayField\":\"RecordName\"}");
         created(fields + "/Vendor_c/child/dynamicChoiceListSimpleFilters",
                 "{\"searchFieldApiName\":\"RecordName\",\"operatorValue\":\"=\",\"value1\":\"Acme\"}");
-        created(fields + "/Vendor_c/child/dynamicChoiceListAddlDisplayFields",
-                "{\"apiName\":\"CreatedBy\",\"listType\":\"dynamicChoiceListAddlDisplayFields\"}");
+        created(fields + "/Vendor_c/child/dynamicChoiceListAddlDisplayFields", "{\"apiName\":\"CreatedBy\"}");
+        assertFalse(listed(fields + "/Vendor_c/child/dynamicChoiceListAddlSearchFields", "apiName", "CreatedBy"));
         assertTrue(listed(fields + "/Vendor_c/child/dynamicChoiceListSimpleFilters", "value1", "Acme"));
         assertTrue(listed(fields + "/Vendor_c/child/dynamicChoiceListAddlDisplayFields", "apiName", "CreatedBy"));
 

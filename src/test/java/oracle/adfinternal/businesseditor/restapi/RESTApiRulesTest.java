@@ -70,12 +70,13 @@ class RESTApiRulesTest {
     void relationshipOfAUsedNameIsRefused() throws Exception {
         createObject("RulesProject");
         createObject("RulesIssue");
-        String relationship = "{\"name\":\"RulesProjectIssues\",\"cardinality\":\"OneToMany\",\"sourceObjectApiName\":\"RulesProject_c\"," +
+        String relationship = "{\"name\":\"RulesProjectIssues\",\"cardinality\":\"OneToMany\"," +
             "\"targetObjectApiName\":\"RulesIssue_c\",\"targetObjectFullName\":\"oracle.adf.businesseditor.custom.view.RulesIssue_c\"," +
             "\"sourceAccessorName\":\"%s\",\"targetAccessorName\":\"%s\",\"referenceFieldId\":\"%s\"}";
         String relationships = "/businessObjects/RulesProject_c/child/relationships";
         Answer created = write("POST", relationships, String.format(relationship, "Project", "Issues", "Project_c"));
         assertEquals(201, created.status, created.toString());
+        assertEquals(1, get(relationships).json.path("count").asInt());
 
         Answer refused = write("POST", relationships, String.format(relationship, "Other", "OtherIssues", "Other_c"));
         assertEquals(400, refused.status);
