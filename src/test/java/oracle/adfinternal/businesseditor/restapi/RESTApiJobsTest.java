@@ -70,10 +70,11 @@ class RESTApiJobsTest {
         assertEquals(201, write("POST", fields, "{\"name\":\"Note\",\"type\":\"Text\"}").status);
         assertEquals(201, write("POST", fields, "{\"name\":\"Amount\",\"type\":\"Number\"}").status);
 
-        Answer changed = write("PATCH", fields + "/Note_c", "{\"displayLabel\":\"Short note\",\"requiredFlag\":true}");
+        Answer changed = write("PATCH", fields + "/Note_c", "{\"displayLabel\":\"Short note\",\"requiredFlag\":true,\"description\":\"Kept short\"}");
         assertEquals(200, changed.status, changed.toString());
         Answer note = get(fields + "/Note_c");
         assertEquals("Short note", note.text("displayLabel"));
+        assertEquals("Kept short", note.text("description"));
         assertTrue(note.json.path("requiredFlag").asBoolean());
 
         assertEquals(204, write("DELETE", fields + "/Amount_c", null).status);

@@ -74,6 +74,19 @@ class RESTApiResourcesTest {
     }
 
     @Test
+    void oneToOneRelationshipTakesATargetFilter() throws Exception {
+        created("/businessObjects", "{\"name\":\"ResPerson\"}");
+        created("/businessObjects", "{\"name\":\"ResBadge\"}");
+        String relationships = "/businessObjects/ResPerson_c/child/relationships";
+        created(relationships, "{\"name\":\"ResPersonBadge\",\"cardinality\":\"OneToOne\",\"targetObjectApiName\":\"ResBadge_c\"," +
+                "\"targetObjectFullName\":\"oracle.adf.businesseditor.custom.view.ResBadge_c\",\"sourceAccessorName\":\"Badge\"," +
+                "\"targetAccessorName\":\"Person\",\"referenceFieldId\":\"Person_c\"}");
+        String filters = relationships + "/ResPersonBadge_c/child/targetObjectSimpleFilters";
+        created(filters, "{\"searchFieldApiName\":\"RecordName\",\"operatorValue\":\"=\",\"value1\":\"Gold\"}");
+        assertTrue(listed(filters, "value1", "Gold"));
+    }
+
+    @Test
     void childObjectIsListedUnderItsParent() throws Exception {
         created("/businessObjects", "{\"name\":\"ResAccount\"}");
         created("/businessObjects/ResAccount_c/child/childBusinessObjects", "{\"name\":\"ResContact\"}");

@@ -3,6 +3,7 @@ package oracle.adfinternal.businesseditor.restapi;
 import static oracle.adf.internal.model.rest.RESTHostClient.get;
 import static oracle.adf.internal.model.rest.RESTHostClient.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -54,10 +55,22 @@ class RESTApiRulesTest {
     }
 
     @Test
+    void refusedFieldLeavesNoFieldBehind() throws Exception {
+        createObject("RulesOrder");
+        Answer refused = write("POST", "/businessObjects/RulesOrder_c/child/fields", "{\"name\":\"Vendor\",\"type\":\"Lookup\"," +
+                               "\"dynamicChoiceListRelatedObject\":\"RulesNoSuch_c\",\"dynamicChoiceListDisplayField\":\"RecordName\"}");
+        assertEquals(400, refused.status, refused.toString());
+        Answer fields = get("/businessObjects/RulesOrder_c/child/fields");
+        assertEquals(200, fields.status, fields.toString());
+        assertFalse(fields.json.toString().contains("Vendor_c"), fields.toString());
+    }
+
+    @Test
     void columnIsHandedOutOnceUntilItsFieldIsDeleted() throws Exception {
         createObject("RulesLedger");
         createField("RulesLedger_c", "{\"name\":\"First\",\"type\":\"Text\"}");
         createField("RulesLedger_c", "{\"name\":\"Second\",\"type\":\"Text\"}");
+        assertEquals(400, write("POST", "/businessObjects/RulesLedger_c/child/fields", "{\"name\":\"Second\",\"type\":\"Number\"}").status);
         String first = column("RulesLedger_c", "First_c");
         assertNotEquals(first, column("RulesLedger_c", "Second_c"));
 
