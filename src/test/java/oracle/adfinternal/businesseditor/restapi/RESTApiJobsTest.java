@@ -61,6 +61,7 @@ class RESTApiJobsTest {
         assertEquals(2, get(fields + "/Cost_c").json.path("decimalPlaces").asInt());
         assertEquals("JOBS_PRIORITY", get(fields + "/Priority_c").text("lookupType"));
         assertTrue(listed(get("/lookupTypes/JOBS_PRIORITY/child/lookups"), "LookupCode", "HIGH"));
+        assertTrue(listed(get("/businessObjects/JobsTicket_c/child/allowedAdditionalSearchFields"), "apiName", "Summary_c"));
     }
 
     @Test

@@ -274,7 +274,7 @@ public class FieldProperties extends HashMap<Enum, Object> implements FieldConst
   }
 
   private String getType() {
-    String type = (String)get(AttributesEnum.type);
+    String type = (String)super.get(AttributesEnum.type);
     if (type == null) {
       type = DataTypeLogic.getLogicalType(vAttr);
       put(AttributesEnum.type, type);
