@@ -108,6 +108,13 @@ class RESTApiRulesTest {
     }
 
     @Test
+    void fieldSetIsMadeAndListedOnAnObjectWithoutCustomFields() throws Exception {
+        createObject("RulesBare");
+        write("POST", "/businessObjects/RulesBare_c/child/fieldSets", "{\"name\":\"brief\"}");
+        assertEquals(200, get("/businessObjects/RulesBare_c/child/fieldSets/brief/child/fields").status);
+    }
+
+    @Test
     void fieldNamedInATriggerIsUsedThereAtItsLineAndColumn() throws Exception {
         createObject("RulesTicket");
         createField("RulesTicket_c", "{\"name\":\"Amount\",\"type\":\"Number\"}");

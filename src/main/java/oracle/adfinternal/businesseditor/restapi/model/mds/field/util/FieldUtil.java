@@ -735,7 +735,7 @@ public class FieldUtil implements FieldConstants {
   }
 
   public static AttributeDef[] getPDefAttrs(ViewDefImpl vdef){
-      AttributeDef[] pDefAttrs = null;
+      AttributeDef[] pDefAttrs = new AttributeDef[0];
       
       PDefRow pdef = (PDefRow)vdef.getPersDefNoUpdateCheck();
       if(pdef != null) {
