@@ -13,7 +13,7 @@ import oracle.binding.meta.DataControlDefinition;
 public class RestURLDCDefinition implements DataControlDefinition {
     private final String mName;
     private final String mConnectionName;
-    private final String mResourcePath;
+    private String mResourcePath;
     private final List<ChildOperation> mOperations = new ArrayList<ChildOperation>();
 
     public RestURLDCDefinition(String name, String connectionName, String resourcePath) {
@@ -32,6 +32,10 @@ public class RestURLDCDefinition implements DataControlDefinition {
 
     public String getResourcePath() {
         return mResourcePath;
+    }
+
+    public void setResourcePath(String resourcePath) {
+        mResourcePath = resourcePath;
     }
 
     public synchronized List<ChildOperation> getAllChildOperations() {

@@ -108,6 +108,8 @@ class RESTApiJobsTest {
         assertEquals(201, write("POST", "/restWebServices/JobsWeather/child/methods",
                                 "{\"displayName\":\"forecast\",\"methodName\":\"GET\"}").status);
         assertTrue(listed(get("/restWebServices/JobsWeather/child/methods"), "displayName", "forecast"));
+        assertEquals("http://127.0.0.1:9/weather/v2", write("PATCH", "/restWebServices/JobsWeather",
+                                                            "{\"url\":\"http://127.0.0.1:9/weather/v2\"}").text("url"));
     }
 
     @Test

@@ -226,6 +226,22 @@ public final class RESTDCHelper {
         application.installDataControl(dataControl);
     }
 
+    /**
+     * Points the REST data control of the row's id at the row's url: its connection (keeping the policies
+     * attached) at the server and the data control (keeping its methods) at the resource path.
+     */
+    public static void updateRestDC(RESTWebServiceEOImpl restRow) {
+        RestURLDCDefinition dcDef = findRESTDataControl(restRow.getid());
+        String[] serverAndPath = splitResourceURL(restRow.geturl());
+        try {
+            createRestConnectionWithPolicyReferences(dcDef.getConnectionName(), serverAndPath[0],
+                                                     lookupConnection(dcDef.getConnectionName()).getPolicyReferences());
+        } catch (Exception e) {
+            throw new JboException(e);
+        }
+        dcDef.setResourcePath(serverAndPath[1]);
+    }
+
     /** Removes the REST data control of the row's id, its methods' code samples and its connection. */
     public static void processremoveDC(RESTWebServiceEOImpl restRow) {
         String id = restRow.getid();

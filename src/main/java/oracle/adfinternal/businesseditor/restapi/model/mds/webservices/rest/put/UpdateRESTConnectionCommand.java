@@ -1,6 +1,7 @@
 package oracle.adfinternal.businesseditor.restapi.model.mds.webservices.rest.put;
 
 import oracle.adfinternal.businesseditor.restapi.model.mds.BaseCommand;
+import oracle.adfinternal.businesseditor.restapi.model.mds.webservices.rest.RESTDCHelper;
 import oracle.adfinternal.businesseditor.restapi.model.webservices.RESTWebServiceEOImpl;
 
 public class UpdateRESTConnectionCommand extends BaseCommand {
@@ -14,5 +15,6 @@ public class UpdateRESTConnectionCommand extends BaseCommand {
 
     @Override
     public void execute() {
+        RESTDCHelper.updateRestDC(restWSEO);
     }
 }
