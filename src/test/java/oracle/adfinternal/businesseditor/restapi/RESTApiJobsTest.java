@@ -61,6 +61,7 @@ class RESTApiJobsTest {
         assertEquals(2, get(fields + "/Cost_c").json.path("decimalPlaces").asInt());
         assertEquals("JOBS_PRIORITY", get(fields + "/Priority_c").text("lookupType"));
         assertTrue(listed(get("/lookupTypes/JOBS_PRIORITY/child/lookups"), "LookupCode", "HIGH"));
+        assertTrue(listed(get("/businessObjects/JobsTicket_c/child/allowedAdditionalSearchFields"), "apiName", "Summary_c"));
     }
 
     @Test
@@ -108,6 +109,8 @@ class RESTApiJobsTest {
         assertEquals(201, write("POST", "/restWebServices/JobsWeather/child/methods",
                                 "{\"displayName\":\"forecast\",\"methodName\":\"GET\"}").status);
         assertTrue(listed(get("/restWebServices/JobsWeather/child/methods"), "displayName", "forecast"));
+        assertEquals("http://127.0.0.1:9/weather/v2", write("PATCH", "/restWebServices/JobsWeather",
+                                                            "{\"url\":\"http://127.0.0.1:9/weather/v2\"}").text("url"));
     }
 
     @Test
