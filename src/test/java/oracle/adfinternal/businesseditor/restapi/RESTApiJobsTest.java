@@ -87,11 +87,16 @@ class RESTApiJobsTest {
         createObject("JobsInvoice");
         String object = "/businessObjects/JobsInvoice_c";
         Answer function = write("POST", object + "/child/functions", "{\"name\":\"twice\",\"returnType\":\"Number\"," +
-                                "\"body\":\"return 2 * x\",\"parameterList\":[{\"name\":\"x\",\"type\":\"Number\"}]}");
+                                "\"body\":\"return 2 * x\",\"description\":\"Doubles\"," +
+                                "\"parameterList\":[{\"name\":\"x\",\"type\":\"Number\"}]}");
         assertEquals(201, function.status, function.toString());
         assertEquals("twice(Number)", function.text("id"));
         assertEquals("return 2 * x", get(object + "/child/functions/twice(Number)").text("body"));
         assertTrue(listed(get(object + "/child/functions/twice(Number)/child/parameters"), "name", "x"));
+        assertEquals("Doubles",
+                     write("PATCH", object + "/child/functions/twice(Number)", "{\"name\":\"double\"}").text("description"));
+        assertEquals(200, write("PATCH", object + "/child/functions/double(Number)",
+                                "{\"parameterList\":[{\"name\":\"y\",\"type\":\"Number\"}]}").status);
 
         Answer trigger = write("POST", object + "/child/triggers", "{\"name\":\"stamp\",\"type\":\"BeforeInsert\"," +
                                "\"definition\":\"RecordName = 'new'\"}");

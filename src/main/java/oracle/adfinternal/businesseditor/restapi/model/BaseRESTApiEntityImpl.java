@@ -21,9 +21,6 @@ public abstract class BaseRESTApiEntityImpl extends ProgrammaticEntityImpl {
     private static RESTApiImplFactory factory;
 
     private RESTApiEOImplProvider implProvider;
-    private Map<Enum, Object> providedData;
-    private boolean readingProvidedData;
-    private boolean madeInThisRequest;
 
     /** The REST resource this row belongs to. */
     protected abstract RESTApiImplFactory.ResourceName getResourceName();
@@ -68,36 +65,21 @@ public abstract class BaseRESTApiEntityImpl extends ProgrammaticEntityImpl {
         return changes;
     }
 
+    /** A stored row read here: its values from the map it is read with, the others from the provider's data, read
+     * now so that the commands of a write see the row as stored, with the request's changes over it. */
     @Override
-    protected void create(oracle.jbo.AttributeList attributeList) {
-        madeInThisRequest = true;
-        super.create(attributeList);
-    }
-
-    /** The row's own value; for a stored row read (not made) here, not given this attribute, the value of the
-     * provider's data. */
-    @Override
-    protected Object getAttributeInternal(int index) {
-        Object value = super.getAttributeInternal(index);
-        if (value == null && !isAttributePopulated(index) && !madeInThisRequest && !readingProvidedData) {
-            Map<Enum, Object> data = getProvidedData();
-            if (data != null) {
-                value = data.get(getAttributeEnum(index));
+    public void populateFromDataProvider(Map<?, ?> data) {
+        super.populateFromDataProvider(data);
+        Map<Enum, Object> provided = getImplProvider().getDataProviderForResource();
+        for (AttributeDef attr : getEntityDef().getAttributeDefs()) {
+            if (provided != null && !isAttributePopulated(attr.getIndex()) &&
+                getEntityDef().findAccessorViewDef(attr.getName()) == null) {
+                Object value = provided.get(getAttributeEnum(attr.getIndex()));
+                if (value != null) {
+                    populateAttribute(attr.getIndex(), value);
+                }
             }
         }
-        return value;
-    }
-
-    private Map<Enum, Object> getProvidedData() {
-        if (providedData == null) {
-            readingProvidedData = true;
-            try {
-                providedData = getImplProvider().getDataProviderForResource();
-            } finally {
-                readingProvidedData = false;
-            }
-        }
-        return providedData;
     }
 
     /** The AttributesEnum constant of the attribute index, found in the row's class or its superclasses. */
