@@ -12,6 +12,7 @@ import oracle.adf.businesseditor.restapi.model.businessobject.BusinessObjectEOIm
 import oracle.adf.share.ADFContext;
 import oracle.adfinternal.businesseditor.restapi.model.mds.businessobject.util.BusinessObjectNameUtil;
 import oracle.adfinternal.businesseditor.restapi.model.mds.businessobject.util.BusinessObjectUtil;
+import oracle.adfinternal.businesseditor.restapi.model.mds.util.MessageUtil;
 import oracle.jbo.JboException;
 import oracle.jbo.ViewDef;
 import oracle.jbo.common.JboNameUtil;
@@ -30,6 +31,7 @@ import org.w3c.dom.NodeList;
  * is its view definition property {@code ExtRESTWebServiceResourcePath}.
  */
 public final class RESTWebServiceLogic {
+    private static final String CLASS_NAME = RESTWebServiceLogic.class.getName();
     private static final String EXT_PARENT_VIEW_DEF = "ExtParentViewDef";
     private static final String EXT_REST_RESOURCE_PATH = "ExtRESTWebServiceResourcePath";
 
@@ -173,7 +175,7 @@ public final class RESTWebServiceLogic {
     public static void publishParentBusinessObjectRESTResource(String boFullName, String resourceName, String fieldSet) {
         if (!find(RESOURCE, "name", resourceName).isEmpty() ||
             resourceName.equals(JboNameUtil.getLastPartOfName(boFullName))) {
-            throw new JboException("The REST resource " + resourceName + " already exists");
+            MessageUtil.raiseClientError(CLASS_NAME, "RESOURCE_EXISTS", new String[] { resourceName });
         }
         add(RESOURCE, "name", resourceName, "viewDef", boFullName, FIELD_SET, fieldSet);
     }
@@ -244,12 +246,12 @@ public final class RESTWebServiceLogic {
                                                         String childBOFullName, String rootResourceName,
                                                         String accessorName, String fieldSet) {
         if (rootResourceName == null) {
-            throw new JboException("The root REST resource of the child object " + childBOFullName + " is not known");
+            MessageUtil.raiseClientError(CLASS_NAME, "ERR_ROOT_RESOURCE_UNKNOWN", new String[] { childBOFullName });
         }
         if (getChildBusinessObjectAccessors(rootResourceName, rootBOFullName, null, parentBOFullName)
             .contains(BusinessObjectNameUtil.objectApiNameFromFullName(childBOFullName))) {
-            throw new JboException("The child object " + childBOFullName + " is already published in the REST resource " +
-                                   rootResourceName);
+            MessageUtil.raiseClientError(CLASS_NAME, "CHILD_RESOURCE_EXISTS",
+                                         new String[] { childBOFullName, rootResourceName });
         }
         add(CHILD_RESOURCE, "rootResource", rootResourceName, "viewDef", childBOFullName, "parentViewDef",
             parentBOFullName, "accessor", accessorName, FIELD_SET, fieldSet);

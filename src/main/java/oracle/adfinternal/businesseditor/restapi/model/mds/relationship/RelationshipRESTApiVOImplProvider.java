@@ -12,8 +12,8 @@ import oracle.adf.businesseditor.restapi.model.relationship.RelationshipConstant
 import oracle.adfinternal.businesseditor.restapi.i18n.OverrideBundleUtil;
 import oracle.adfinternal.businesseditor.restapi.logging.RESTBusinessEditorLogger;
 import oracle.adfinternal.businesseditor.restapi.model.RESTApiVOImplProvider;
-import oracle.adfinternal.businesseditor.restapi.model.mds.field.FieldConstants;
 import oracle.adfinternal.businesseditor.restapi.model.mds.businessobject.util.BusinessObjectUtil;
+import oracle.adfinternal.businesseditor.restapi.model.mds.field.FieldConstants;
 import oracle.adfinternal.businesseditor.restapi.model.mds.field.common.DataFilterHelper;
 import oracle.adfinternal.businesseditor.restapi.model.relationship.RelationshipConstants;
 import oracle.adfinternal.businesseditor.restapi.model.relationship.RelationshipEOImpl;
@@ -61,7 +61,9 @@ public class RelationshipRESTApiVOImplProvider implements RESTApiVOImplProvider,
     // as the collection gives it: from the side of the key's object (reversed when it is the target)
     String boApiName = BusinessObjectUtil.getBusinessObjectApiName(sourceViewDefFullName);
     for (Map<String, Object> r : RelationshipSupplierHelper.getInstance().getRelationshipsForBusinessObject(boApiName)) {
-      rel = relationshipApiName.equals(r.get(RelationshipEOImpl.AttributesEnum.apiName.name())) ? r : rel;
+      if(relationshipApiName.equals(r.get(RelationshipEOImpl.AttributesEnum.apiName.name()))){
+        rel = r;
+      }
     }
     if(rel != null){
       rel.put(RelationshipEOImpl.AttributesEnum.sourceObjectFullName.name(), sourceViewDefFullName);
