@@ -2,40 +2,22 @@ package oracle.adf.businesseditor.alloc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The allocation rules that creating and deleting objects and fields rest on.
+ * The allocation rules that creating and deleting objects and fields rest on, where the tests through the start
+ * (RESTApiRulesTest) do not reach them.
  */
 class AllocationManagerTest {
     private final AllocationManager manager = AllocationManager.getInstance();
 
     @Test
-    void columnIsNotHandedOutAgainUntilFreed() throws Exception {
+    void columnNotHandedOutIsNotFreed() throws Exception {
         manager.allocateTableForCustomEntity("ColumnsApp", "test.entity.Order_c", null, "Order_c", true, null);
-
-        String first = manager.allocateColumn("ColumnsApp", "test.entity.Order_c", "Text", false);
-        String second = manager.allocateColumn("ColumnsApp", "test.entity.Order_c", "Text", false);
-        assertNotEquals(first, second);
-
-        manager.deallocateColumn("ColumnsApp", "test.entity.Order_c", first);
-        assertEquals(first, manager.allocateColumn("ColumnsApp", "test.entity.Order_c", "Text", false));
         assertThrows(ColumnNotAllocatedException.class,
                      () -> manager.deallocateColumn("ColumnsApp", "test.entity.Order_c", "ATTRIBUTE_CHAR99"));
-    }
-
-    @Test
-    void duplicateContextValueIsRefused() throws Exception {
-        manager.allocateTableForCustomEntity("DuplicateApp", "test.entity.Invoice_c", null, "Invoice_c", true, null);
-
-        assertThrows(ContextColumnValueAlreadyExistsException.class,
-                     () -> manager.allocateTableForCustomEntity("DuplicateApp", "test.other.Invoice_c", null,
-                                                                "Invoice_c", true, null));
-        assertTrue(manager.isContextColumnValueRegistered("DuplicateApp", "Invoice_c"));
     }
 
     @Test

@@ -36,6 +36,7 @@ class LookupTypeCommandTest {
         CreateLookupTypeCommand command = new CreateLookupTypeCommand(lookupType("SIZES"));
         command.execute();
         command.rollback();
+        command.commit();
         assertTrue(read("SIZES").isEmpty());
     }
 
