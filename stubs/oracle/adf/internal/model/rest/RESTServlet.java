@@ -100,7 +100,7 @@ public class RESTServlet extends HttpServlet {
         List<String> path = new ArrayList<String>();
         for (String segment : req.getRequestURI().substring(req.getContextPath().length()).split("/")) {
             if (!segment.isEmpty()) {
-                path.add(decode(segment));
+                path.add(segment); // decoded where used: a key part may hold an encoded ','
             }
         }
         dropVersion(path);
