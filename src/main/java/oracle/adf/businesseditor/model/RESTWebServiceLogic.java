@@ -110,7 +110,7 @@ public final class RESTWebServiceLogic {
             Element element = (Element)nodes.item(i);
             boolean matches = true;
             for (int j = 0; j < attrValues.length; j += 2) {
-                matches &= attrValues[j + 1].equals(element.getAttribute(attrValues[j]));
+                matches &= attrValues[j + 1] != null && attrValues[j + 1].equals(element.getAttribute(attrValues[j]));
             }
             if (matches) {
                 found.add(element);
@@ -276,7 +276,12 @@ public final class RESTWebServiceLogic {
             element.getParentNode().removeChild(element);
         }
         if (rootResourceName.equals(BusinessObjectUtil.getRESTWebServiceResourcePath(childBOFullName))) {
-            removeObjectFromREST(childBOFullName);
+            ViewDefImpl vdef = ViewDefImpl.findDefObjectWithCustomizer(childBOFullName);
+            vdef.setProperty(EXT_REST_RESOURCE_PATH, null);
+            PDefViewObject pdef = vdef.getPersDef();
+            if (pdef != null) {
+                pdef.setProperty(EXT_REST_RESOURCE_PATH, null);
+            }
         }
     }
 }
