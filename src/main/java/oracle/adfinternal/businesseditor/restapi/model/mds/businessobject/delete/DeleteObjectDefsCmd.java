@@ -49,7 +49,7 @@ class DeleteObjectDefsCmd extends BaseCommand {
         }
 
         HashMap<String, String> attrColumns = new HashMap<String, String>();
-        if (pedef.getAttributeDefs() != null) {
+        if (pedef != null && pedef.getAttributeDefs() != null) {
             for (Object attrObj : pedef.getAttributeDefs()) {
                 AttributeDef attr = (AttributeDef)attrObj;
                 if (attr.getColumnName() != null && attr.getAttributeKind() == 0) {
