@@ -45,6 +45,18 @@ class RESTApiJobsTest {
     }
 
     @Test
+    void additionalStandardFieldTakesItsPropertiesWithoutAnUpdateableSetting() throws Exception {
+        System.setProperty("businesseditor.additionalStandardFields", "[{\"name\":\"Region\",\"dataType\":\"Text\"," +
+                           "\"properties\":[{\"name\":\"TOOLTIP\",\"value\":\"Where sold\",\"translatable\":true}]}]");
+        try {
+            createObject("JobsShop");
+        } finally {
+            System.clearProperty("businesseditor.additionalStandardFields");
+        }
+        assertEquals("Where sold", get("/businessObjects/JobsShop_c/child/fields/Region").text("helpText"));
+    }
+
+    @Test
     void textNumberAndChoiceListFieldsAreCreatedAndReadBack() throws Exception {
         createObject("JobsTicket");
         Answer lookups = write("POST", "/lookupTypes", "{\"LookupType\":\"JOBS_PRIORITY\",\"Meaning\":\"Priority\"," +

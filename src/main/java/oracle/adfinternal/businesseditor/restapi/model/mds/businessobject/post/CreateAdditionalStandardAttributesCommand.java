@@ -109,7 +109,7 @@ public final class CreateAdditionalStandardAttributesCommand
             // add an equivalent EO AltKey
             edef.addAltKey(-1, definesAlternateKeyNamed, new String[] { info.getName() });
             // we need to add a similar View AltKey
-            vdef.addAltKey(-1, definesAlternateKeyNamed, new String[] { definesAlternateKeyNamed });
+            vdef.addAltKey(-1, definesAlternateKeyNamed, new String[] { info.getName() });
         }
 
         Integer displayWidth = info.getDisplayWidth();
@@ -164,21 +164,21 @@ public final class CreateAdditionalStandardAttributesCommand
 
                 attr.setRecalcExpression(String.format(RECALCULATE_EXPRESSION, info.getName()));
             }
+        }
 
-            List<StandardFieldPropertyInfo> props = info.getProperties();
-            for (StandardFieldPropertyInfo prop : props) {
-                if (prop.isTranslatable()) {
-                    String value = prop.getValue();
-                    if (value.startsWith("${adfBundle")) {
-                        addTranslatableEntityAttributePropertyInternal(attr, prop.getName(), value,
-                                                                       true);
-                    } else {
-                        addTranslatableEntityAttributeProperty(attr, prop.getName(),
-                                                               prop.getValue());
-                    }
+        List<StandardFieldPropertyInfo> props = info.getProperties();
+        for (StandardFieldPropertyInfo prop : props) {
+            if (prop.isTranslatable()) {
+                String value = prop.getValue();
+                if (value.startsWith("${adfBundle")) {
+                    addTranslatableEntityAttributePropertyInternal(attr, prop.getName(), value,
+                                                                   true);
                 } else {
-                    attr.setProperty(prop.getName(), prop.getValue());
+                    addTranslatableEntityAttributeProperty(attr, prop.getName(),
+                                                           prop.getValue());
                 }
+            } else {
+                attr.setProperty(prop.getName(), prop.getValue());
             }
         }
 
