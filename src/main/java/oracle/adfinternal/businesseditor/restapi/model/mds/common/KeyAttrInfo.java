@@ -109,7 +109,7 @@ public final class KeyAttrInfo {
         entityDef = (EntityDefImpl)attrEntityReference.getDef();
       }
       if (!isEffDt || !attr.isEffectiveDateRelated()) {
-        if (!edefName.equals(attrEntityReference.getName()) &&
+        if (!edefName.equals(attrEntityReference == null ? null : attrEntityReference.getName()) &&
             viewEntityReference.getDef().getBaseDefObject() != null) {
           String AttrEntityBaseObjectFullname =
             viewEntityReference.getDef().getBaseDefObject().getFullName();
