@@ -69,7 +69,7 @@ public class DataTypeFactory implements FieldConstants {
      *
      * @return the instance
      */
-    public static DataTypeFactory getInstance() {
+    public static synchronized DataTypeFactory getInstance() {
         if (factory == null) {
             factory = new DataTypeFactory();
             factory.registerPredefinedDataTypes();
@@ -246,7 +246,7 @@ public class DataTypeFactory implements FieldConstants {
      *
      * @return all data types
      */
-    public Map<String, BaseDataType> getDataTypes() {
+    public synchronized Map<String, BaseDataType> getDataTypes() {
         if (allDataTypes == null) {
             factory.registerExtendedDataTypes();
             allDataTypes = new HashMap<>(predefinedDataTypes.size());
