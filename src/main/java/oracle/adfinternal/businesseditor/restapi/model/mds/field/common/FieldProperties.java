@@ -437,8 +437,8 @@ public class FieldProperties extends HashMap<Enum, Object> implements FieldConst
   }
 
   private String getFormulaType() {
-    if (containsKey(AttributesEnum.formulaType)) {
-      return (String)get(AttributesEnum.formulaType);
+    if (super.containsKey(AttributesEnum.formulaType)) {
+      return (String)super.get(AttributesEnum.formulaType);
     } else {
       String formulaType = DataTypeLogic.getFormulaType(vAttr);
       put(AttributesEnum.formulaType, formulaType);
