@@ -117,7 +117,7 @@ class DeleteObjectDefsCmd extends BaseCommand {
             }
             BusinessObjectUtil.deallocateTableForCustomObject(entityDefFullName);
 
-            if (objectStrategy != null) {
+            if (objectStrategy != null && tableName != null) {
                 for (String columnName : attrColumns.values()) {
                     objectStrategy.getPersistenceStrategy().dropColumn(tableName, columnName);
                 }

@@ -160,7 +160,7 @@ public final class DELETEField extends BaseMacroCommand {
                         ViewAccessorDef fkViewAccessDef = null;
                         if (isBaseDefCustomizationAPI) {
                             fkLovDef = vdef.findListBindingDef(fkLovName);
-                            fkViewAccessDef = vdef.findViewAccessorDef(fkLovName);
+                            fkViewAccessDef = vdef.findViewAccessorDef(fkLovDef.getListVOName());
                         } else {
                             fkLovDef = pvdef.findListBindingDef(fkLovName);
                         }
@@ -340,7 +340,7 @@ public final class DELETEField extends BaseMacroCommand {
                 BusinessObjectUtil.deallocateColumnForCustomAttribute(entityDefFullName,
                                                                       attrColumn.getKey(),
                                                                       attrColumn.getValue());
-                if(objectStrategy != null) {
+                if(objectStrategy != null && tableName != null) {
                     objectStrategy.getPersistenceStrategy().dropColumn(tableName, attrColumn.getValue());
                 }
             }
