@@ -180,7 +180,7 @@ public final class UpdateAttributeCommand extends PDefObjectBaseCommand {
       String name = propEnum.name();
       Object value = changedAttributeMap.get(name);
       if (value != null)
-        eoAttr.setProperty(name, value);
+        eattr.setProperty(name, value);
     }
   }
 
