@@ -513,6 +513,9 @@ public class UpdatePicklistCommand
        */
 
   private void fixBindLookupTypeSurrounder() {
+    if (vaDef == null) {
+      return;
+    }
     BoundParameters bps = vaDef.getBoundParameters();
     for (int i = 0; i < bps.size(); i++) {
       VariableImpl bpObject =
