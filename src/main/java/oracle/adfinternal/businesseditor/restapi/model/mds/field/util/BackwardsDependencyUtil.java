@@ -162,11 +162,13 @@ public class BackwardsDependencyUtil
 
 
         } else {
-          if (pdvoAttr == null && !Boolean.TRUE.equals(field.getcustomFlag())) {
+          if (pdvoAttr == null && pdvo != null && !Boolean.TRUE.equals(field.getcustomFlag())) {
             pdvoAttr = pdvo.personalizeAttribute(editedViewAttrName);
           }
           createViewAttributeDependency(newResetDeps, vadef, pdvoAttr, dependsOnAttrName);
-          pdvo.setDirty(true);
+          if (pdvo != null) {
+            pdvo.setDirty(true);
+          }
         }
         // Set autosubmit for attribute 'dependsOnAttr'
         dependsOnAttr.setProperty("AUTOSUBMIT", "true");
@@ -305,18 +307,18 @@ public class BackwardsDependencyUtil
     entityAttrDeps.addAll(getBackwardsDependencies(eadef, pdeoAttr, edef, pdeo, null));
     String editedEntityAttrName = eadef.getName();
     for (String depName : entityAttrDeps) {
-      AttributeDefImpl depAttrDef = (AttributeDefImpl) primaryEntityDef.findAttrDefIncludingPDef(depName);
+      AttributeDefImpl depAttrDef = (AttributeDefImpl) edef.findAttrDefIncludingPDef(depName);
       if (depAttrDef != null) {
         String depEntityAttrName = depAttrDef.getName();
         // go through candidate entity dependencies and see if any correspond to view attributes in the
         // candidate list
         List<String> corrVOAttrs =
-          voAttrNamesInSetCorrespondingToPrimaryEOAttr(depEntityAttrName, primaryEntityDef, viewDef, finalSet);
+          voAttrNamesInSetCorrespondingToPrimaryEOAttr(depEntityAttrName, edef, viewDef, finalSet);
         if (corrVOAttrs.isEmpty()) {
           // we have a previous backward dependency which is no longer needed. Clean up
 
           if (attrDepGraph == null) {
-            attrDepGraph = computeAttributeDependenciesGraph(viewDef, primaryEntityDef);
+            attrDepGraph = computeAttributeDependenciesGraph(viewDef, edef);
           }            
           
           removeBackDependency (eadef, pdeoAttr, depName);
