@@ -57,6 +57,9 @@ public class FunctionRESTApiImplProvider
   public List<Map> getUserDataByKey(Key key) {
     FunctionEOImpl eo =
       (FunctionEOImpl) FunctionEOImpl.getDefinitionObject().findByPrimaryKey(voImpl.getDBTransaction(), key);
+    if (eo == null) {
+      return new ArrayList<Map>();
+    }
     String functionId = eo.getid();
     String boFullName = eo.getbusinessObjectFullName();
     if (boFullName == null || boFullName.length() == 0) {
