@@ -249,11 +249,14 @@ public class CreateRelationshipCommand extends BaseRelationshipCommand
             if(foreignKeyColumnsNames == null)
                 return;
             String[] columnNames = foreignKeyColumnsNames.split(";");
+            String verticalPrefix = BusinessEditorSettings.getInstance().getPrefixForVertical();
+            String baseAssociationName = (verticalPrefix != null && associationName.startsWith(verticalPrefix)) ?
+                associationName.substring(verticalPrefix.length()) : associationName;
             if(columnNames.length > 1){
-                if(associationName.startsWith("Src")){
+                if(baseAssociationName.startsWith("Src")){
                     commandContext.put("FOREIGN_KEY_COLUMN_NAMES", columnNames[0]);
                 }
-                else if(associationName.startsWith("Tgt")){
+                else if(baseAssociationName.startsWith("Tgt")){
                     commandContext.put("FOREIGN_KEY_COLUMN_NAMES", columnNames[1]);
                 }
             }
