@@ -74,7 +74,7 @@ public class MtoMRequestValidationCommand extends RequestValidationCommand imple
     }
     
     protected void validateSourceObjectSimpleFilter() {
-        if (oracle.adf.businesseditor.restapi.model.relationship.RelationshipConstants.DataFilterType.simple.name().equals(rel.gettargetObjectDataFilterType())) {
+        if (oracle.adf.businesseditor.restapi.model.relationship.RelationshipConstants.DataFilterType.simple.name().equals(rel.getsourceObjectDataFilterType())) {
             RowIterator filters = rel.getsourceObjectSimpleFilters();
             if (filters.hasNext()) {
                 ViewDefImpl voDef = getSourceObjectViewDef();
@@ -95,7 +95,7 @@ public class MtoMRequestValidationCommand extends RequestValidationCommand imple
     }
     
     protected void validateSourceObjectExistingFilter() {
-        if (oracle.adf.businesseditor.restapi.model.relationship.RelationshipConstants.DataFilterType.existing.name().equals(rel.gettargetObjectDataFilterType())) {
+        if (oracle.adf.businesseditor.restapi.model.relationship.RelationshipConstants.DataFilterType.existing.name().equals(rel.getsourceObjectDataFilterType())) {
             if (rel.getsourceObjectExistingFilter() != null) {                
                 ViewDefImpl voDef = getSourceObjectViewDef();
                 ViewCriteria vc = voDef.getViewCriteriaManager().getViewCriteria(rel.getsourceObjectExistingFilter());
