@@ -103,6 +103,8 @@ class RESTApiResourcesTest {
         Answer scriptClass = created("/scriptClasses", "{\"name\":\"ResRates\",\"scriptText\":\"class ResRates { static int two() { 2 } }\"}");
         Answer changed = write("PATCH", "/scriptClasses/ResRates", "{\"scriptText\":\"class ResRates { static int three() { 3 } }\"}");
         assertNotEquals(scriptClass.text("etag"), changed.text("etag"));
+        assertEquals(200, write("PATCH", "/scriptClasses/ResRates", "{\"name\":\"ResRates\"}").status);
+        assertEquals("class ResRates { static int three() { 3 } }", get("/scriptClasses/ResRates").text("scriptText"));
         created("/globalFunctions", "{\"name\":\"resGreeting\",\"returnType\":\"String\",\"body\":\"return 'hi'\"}");
         assertTrue(listed("/globalFunctions", "id", "resGreeting()"));
     }

@@ -32,7 +32,9 @@ public class UpdateScriptClassCommand extends BaseCommand {
     String scriptText = (String)changedAttributeMap.get(ScriptClassVORowImpl.AttributesEnum.scriptText.name());
     final CodeSourceImpl codeSourceImpl = CodeSourceHelper.getCodeSource(name);
     codeSourceImpl.setEditable(true);
-    codeSourceImpl.setScriptText(scriptText);
+    if (changedAttributeMap.containsKey(ScriptClassVORowImpl.AttributesEnum.scriptText.name())) {
+      codeSourceImpl.setScriptText(scriptText);
+    }
     CodeSourceHelper.updateCodeSource(codeSourceImpl);
 
     // set the etag from the updated code source's cache key
