@@ -49,7 +49,7 @@ abstract class BaseLookupRESTApiImplProvider extends BaseRESTApiImplProvider  {
 
     private void renameAttributeNameInViewCriteria(ViewObjectImpl vo, ViewCriteria vc, boolean undoRename) {
         for (int j = 0; j < vc.size(); j++) {
-            Object row = (Object) vc.get(j);
+            Object row = vc.get(j);
             if (row instanceof ViewCriteriaRow) {
                 int len = ((ViewCriteriaRow) row).getAttributeCount();
                 for (int i = 0; i < len; i++) {

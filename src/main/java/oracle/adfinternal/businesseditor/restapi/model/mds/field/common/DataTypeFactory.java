@@ -171,11 +171,11 @@ public class DataTypeFactory implements FieldConstants {
                                    String viewDefFullName) {
         if (FormulaDataType.class.isAssignableFrom(handlerClass)) {
             // Registers a formula data type for the Number, Date and Text sub types
-            BaseDataType subDataType = (BaseDataType)extendedDataTypes.get("Number");
+            BaseDataType subDataType = extendedDataTypes.get("Number");
             Constructor formulaConstructor = null;
             FormulaDataType formulaTypehandler;
             if (subDataType == null) {
-                subDataType = (BaseDataType)predefinedDataTypes.get("Number");
+                subDataType = predefinedDataTypes.get("Number");
             }
             try {
                 formulaConstructor =
@@ -188,9 +188,9 @@ public class DataTypeFactory implements FieldConstants {
             } catch (Exception ex) {
                 LOG.severe(ex);
             }
-            subDataType = (BaseDataType)extendedDataTypes.get("Date");
+            subDataType = extendedDataTypes.get("Date");
             if (subDataType == null) {
-                subDataType = (BaseDataType)predefinedDataTypes.get("Date");
+                subDataType = predefinedDataTypes.get("Date");
             }
             try {
                 formulaTypehandler =
@@ -200,11 +200,11 @@ public class DataTypeFactory implements FieldConstants {
             } catch (Exception ex) {
                 LOG.severe(ex);
             }
-            subDataType = (BaseDataType)extendedDataTypes.get("Text");
+            subDataType = extendedDataTypes.get("Text");
             if (subDataType == null) {
                 // FormulaDataType dependent on extensible type should consume the later,
                 // which may override predefined
-                subDataType = (BaseDataType)predefinedDataTypes.get("Text");
+                subDataType = predefinedDataTypes.get("Text");
             }
             try {
                 formulaTypehandler =
@@ -294,11 +294,11 @@ public class DataTypeFactory implements FieldConstants {
      * @return data type
      */
     public BaseDataType getDataType(String type, String subType) {
-        BaseDataType dataType = (BaseDataType) getDataTypes().get(type);
+        BaseDataType dataType = getDataTypes().get(type);
         if (dataType != null && dataType.supportSubtype()) {
             String dataTypeName = getDataTypeName(type, subType);
             dataType =
-                    (BaseDataType) getDataTypes().get(dataTypeName);
+                    getDataTypes().get(dataTypeName);
         }
         if (dataType == null) {
             // Formula data type with an extended sub type
@@ -312,7 +312,7 @@ public class DataTypeFactory implements FieldConstants {
                                                               new Object[]
                                                                   { type, subType }));
 
-                    dataType = (BaseDataType)getDataTypes().get("Text");
+                    dataType = getDataTypes().get("Text");
                 } else {
                     dataType = new BaseTextDataType(DEFAULT_DATA_TYPE, typeMap);
                 }

@@ -52,7 +52,7 @@ public class DataTypesRESTApiImplProvider extends BaseRESTApiImplProvider
       return data;
     }
     
-    BaseDataType type = (BaseDataType)DataTypeFactory.getInstance().getDataTypes().get(name);
+    BaseDataType type = DataTypeFactory.getInstance().getDataTypes().get(name);
     
     if (type != null) {
       Map<String, Object> map = new HashMap<String, Object>(3);

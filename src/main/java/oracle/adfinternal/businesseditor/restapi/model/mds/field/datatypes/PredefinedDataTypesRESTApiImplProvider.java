@@ -32,7 +32,7 @@ public class PredefinedDataTypesRESTApiImplProvider implements RESTApiVOImplProv
       return data;
     }
     
-    BaseDataType type = (BaseDataType)DataTypeFactory.getInstance().getPredefinedDataTypes().get(name);
+    BaseDataType type = DataTypeFactory.getInstance().getPredefinedDataTypes().get(name);
     
     if (type != null) {
       Map<String, Object> map = new HashMap<String, Object>(3);

@@ -138,7 +138,7 @@ public final class CreateDynamicChoiceListCommand extends BaseDynamicChoiceListC
     private void updateForeighKeyAttribute() {
         List<AttributeDefImpl> eoAttrs = createOneToMRelationshipCommand.getForeighKeyAttributes();
         for (int i = 0; i < eoAttrs.size(); i++) {
-            AttributeDefImpl attr = (AttributeDefImpl)eoAttrs.get(i);
+            AttributeDefImpl attr = eoAttrs.get(i);
             if (i == 0) {
                 configureFirstFKLookupAttr(attr);
             } else {

@@ -26,10 +26,9 @@ public class DELETESourceObjectSimpleFilter extends BaseMacroCommand implements 
 
         @Override
         public void execute() {
-            RelationshipEOImpl rel = (RelationshipEOImpl) ((SourceObjectSimpleFilterEOImpl) filter).getrelationshipSourceObject();
+            RelationshipEOImpl rel = (RelationshipEOImpl) filter.getrelationshipSourceObject();
             final PDefViewObject listViewPDef =
-                SimpleFilterUtil.removeDataFilter((( SourceObjectSimpleFilterEOImpl
-                                                            )filter),
+                SimpleFilterUtil.removeDataFilter(filter,
                                                     (String)rel.getsourceObjectFullName(),
                                                     (String)rel.getsourceObjectDataFilterVCName());  
              if (listViewPDef != null) {

@@ -15,7 +15,7 @@ public class DELETETargetObjectSimpleFilter extends BaseMacroCommand implements 
     private final RelationshipEOImpl rel;
     public DELETETargetObjectSimpleFilter(TargetObjectSimpleFilterEOImpl filter){
         this.filter = filter;
-        this.rel = (RelationshipEOImpl)(( TargetObjectSimpleFilterEOImpl )filter).getrelationship();
+        this.rel = (RelationshipEOImpl)filter.getrelationship();
         add(new DeleteTargetObjectSimpleFilter());
     }
 
@@ -27,9 +27,9 @@ public class DELETETargetObjectSimpleFilter extends BaseMacroCommand implements 
 
         @Override
         public void execute() {
-            RelationshipEOImpl rel = (RelationshipEOImpl) ((TargetObjectSimpleFilterEOImpl)filter).getrelationship();
+            RelationshipEOImpl rel = (RelationshipEOImpl) filter.getrelationship();
             final PDefViewObject listViewPDef =
-               SimpleFilterUtil.removeDataFilter((TargetObjectSimpleFilterEOImpl)filter,
+               SimpleFilterUtil.removeDataFilter(filter,
                                                     (String)rel.gettargetObjectFullName(),
                                                     (String)rel.gettargetObjectDataFilterVCName());
             if (listViewPDef != null) {

@@ -13,7 +13,6 @@ import oracle.adfinternal.businesseditor.restapi.model.BaseRESTApiEntityImpl;
 import oracle.adfinternal.businesseditor.restapi.model.field.FieldCommonUtil;
 import oracle.adfinternal.businesseditor.restapi.model.mds.common.BaseRESTApiImplProvider;
 import oracle.adfinternal.businesseditor.restapi.model.mds.common.CreateOneToManyRelationshipCommand;
-import oracle.adfinternal.businesseditor.restapi.model.mds.common.KeyAttrInfo;
 import oracle.adfinternal.businesseditor.restapi.model.mds.field.FieldConstants;
 import oracle.adfinternal.businesseditor.restapi.model.mds.field.post.CreateDynamicChoiceListCommand;
 import oracle.adfinternal.businesseditor.restapi.model.mds.field.post.CreatePDefEOAttrCommand;
@@ -206,7 +205,7 @@ public class CreateRelationshipCommand extends BaseRelationshipCommand
                                                                                oracle.adf.businesseditor.restapi.model.relationship.RelationshipConstants.Cardinality.valueOf(cardinality),
                                                                                commandContext);
         if (referenceDisplayField == null) {
-            referenceDisplayField = ((KeyAttrInfo)create1ToMRelationshipCommand.getForeignKeyAttrInfos().get(0)).getName();
+            referenceDisplayField = create1ToMRelationshipCommand.getForeignKeyAttrInfos().get(0).getName();
         }
         
         // Create the lookup field
@@ -268,7 +267,7 @@ public class CreateRelationshipCommand extends BaseRelationshipCommand
         PDefEntityObject targetPdefeo = PDefEntityObject.findDefObject(targetEdef.getFullName());
         AttributeDefImpl referenceField = (AttributeDefImpl)targetPdefeo.findAttributeDef(FieldCommonUtil.attrApiName(referenceFieldName));
         referenceField.setProperty("__LookupAccessor__", sourceAccessorName);
-        AttributeDefImpl referenceIdField = (AttributeDefImpl)create1ToMRelationshipCommand.getForeighKeyAttributes().get(0);
+        AttributeDefImpl referenceIdField = create1ToMRelationshipCommand.getForeighKeyAttributes().get(0);
         RelationshipUtil.setDescription(referenceIdField, targetPdefeo, rel.getdescription());
         RelationshipUtil.setDisplayLabel(referenceIdField, targetPdefeo, rel.getdisplayLabel());
         RelationshipUtil.setDataFilterMessage(referenceIdField, targetPdefeo, dataFilterMessage);
