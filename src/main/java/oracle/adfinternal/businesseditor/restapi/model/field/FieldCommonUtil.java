@@ -99,8 +99,8 @@ public final class FieldCommonUtil {
     }
 
     /** The API name of the field whose row data (a master Field row's map) this is, or null. */
-    public static String getFieldApiNameFromDataProvider(java.util.Map dataProvider) {
-        Object apiName = getDataProviderValue(dataProvider, oracle.adf.businesseditor.restapi.model.field.FieldEOImpl.AttributesEnum.apiName.name());
+    public static String getFieldApiNameFromDataProvider(Map dataProvider) {
+        Object apiName = getDataProviderValue(dataProvider, FieldEOImpl.AttributesEnum.apiName.name());
         return apiName != null ? apiName.toString() : null;
     }
 }
