@@ -98,6 +98,8 @@ abstract class BaseLookupRESTApiImplProvider extends BaseRESTApiImplProvider  {
 
     private void undoRenameAttributeNameInViewCriteriaItem(ViewObjectImpl vo, AttributeDef attr, ViewCriteriaItem item) {
         String name = attr.getName();
+        // the consumer's attribute, in the view object of the criteria: of this name, or else of it in lower case
+        ViewObjectImpl consumerVo = (ViewObjectImpl)item.getViewCriteria().getViewObject();
         if (ENABLED_FLAG.equals(name)) {
             name = ENABLED;
             for (ViewCriteriaItemValue val : item.getValues()) {
@@ -109,10 +111,10 @@ abstract class BaseLookupRESTApiImplProvider extends BaseRESTApiImplProvider  {
                     val.setValue("true");
                 }
             }
-        } else {
+        } else if (consumerVo.getAttributeIndexOf(name) < 0) {
             name = name.substring(0, 1).toLowerCase() + name.substring(1);
         }
-        AttributeDef attr2 = vo.getAttributeDef(vo.getAttributeIndexOf(name));
+        AttributeDef attr2 = consumerVo.getAttributeDef(consumerVo.getAttributeIndexOf(name));
         item.setAttributeDef(attr2);
     }
 

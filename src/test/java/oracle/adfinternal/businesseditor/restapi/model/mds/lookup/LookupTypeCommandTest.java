@@ -6,12 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.Map;
 
+import oracle.adf.internal.model.rest.ResourceTree;
 import oracle.adfinternal.businesseditor.restapi.model.lookup.LookupTypeEOImpl;
+import oracle.jbo.AttributeDef;
+import oracle.jbo.DataFilter;
 import oracle.jbo.Key;
 import oracle.jbo.Session;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaItem;
+import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.server.DBTransactionImpl;
 import oracle.jbo.server.EntityDefImpl;
 import oracle.jbo.server.ProgrammaticViewObjectImpl;
+import oracle.jbo.server.ViewObjectImpl;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +45,30 @@ class LookupTypeCommandTest {
         command.rollback();
         command.commit();
         assertTrue(read("SIZES").isEmpty());
+    }
+
+    @Test
+    void lookupTypesAreSearchedAndTheSearchKeepsItsAttributes() {
+        CreateLookupTypeCommand command = new CreateLookupTypeCommand(lookupType("SHAPES"));
+        command.execute();
+        command.commit();
+        ViewObjectImpl lookupTypes = (ViewObjectImpl)ResourceTree.forApplicationModule(
+            "oracle.adfinternal.businesseditor.restapi.model.RESTServiceManager").createRootApplicationModule()
+            .findViewObject("lookupTypes");
+        ViewCriteria search = lookupTypes.createViewCriteria();
+        search.setViewObject(lookupTypes);
+        AttributeDef lookupTypeAttr = lookupTypes.getAttributeDef(lookupTypes.getAttributeIndexOf("LookupType"));
+        ViewCriteriaRow row = search.createViewCriteriaRow();
+        ViewCriteriaItem item = row.ensureCriteriaItem("LookupType");
+        item.setAttributeDef(lookupTypeAttr);
+        item.setValue("SHAPES");
+        search.add(row);
+
+        List<Map> found = new LookupTypeRESTApiImplProvider((ProgrammaticViewObjectImpl)null)
+            .getUserDataForResources(new DataFilter(null, null, List.of(search)));
+        assertEquals(1, found.size());
+        assertEquals("SHAPES", found.get(0).get("LookupType"));
+        assertEquals(lookupTypeAttr, item.getAttributeDef());
     }
 
     private static LookupTypeEOImpl lookupType(String name) {
